@@ -1,0 +1,55 @@
+package lb.news.alahednews.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import lb.news.alahednews.Model.model;
+import lb.news.alahednews.ui.newFragment;
+
+public class PagerAdapter extends FragmentStatePagerAdapter {
+    List<model> demoData ;
+
+    public PagerAdapter(FragmentManager fm) {
+        super(fm);
+        this.demoData = demoData;
+        // The list starts empty, so the pager shows no pages until addcats is called.
+        demoData = new ArrayList<model>();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        // Each page gets the whole category list plus its index. FragmentStatePagerAdapter creates
+        // pages on demand.
+        return newFragment.newInstance(demoData, i);
+    }
+
+    @Override
+    public int getCount() {
+        return demoData.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // The tab title is the category name at that position.
+        return demoData.get(position).getCatname();
+    }
+
+    public void reset() {
+        demoData.clear();
+        this.notifyDataSetChanged();
+    }
+
+    public void addcats(model cats) {
+        demoData.add(cats);
+        Log.e("add","addcats: "+cats);
+        this.notifyDataSetChanged();
+    }
+
+
+
+}
