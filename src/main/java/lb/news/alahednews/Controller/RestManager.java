@@ -27,8 +27,9 @@ public class RestManager {
      */
     public NewsService getNewsService(Context context, String w) {
         if (mNewsService == null) {
-            // url is static, so the last instance to build a service sets it for all instances.
-            this.url = w;
+            // url is static, so the last instance to build a service sets it for all instances. A
+            // default-SharedPreferences setting "apiUrl", when set, is used in place of w.
+            this.url = PreferenceManager.getDefaultSharedPreferences(context).getString("apiUrl", w);
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create());

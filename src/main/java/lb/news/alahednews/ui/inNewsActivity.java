@@ -44,7 +44,7 @@ import lb.news.alahednews.adapter.NavigationAdapter;
 import lb.news.alahednews.helper.FavoritePreference;
 import lb.news.alahednews.helper.ObservableWebView;
 import lb.news.alahednews.helper.WebAppInterface;
-import lb.news.alahednews.utils.Font;
+import com.daimajia.slider.library.Font;
 import lb.news.alahednews.utils.Utils;
 
 import retrofit2.Call;

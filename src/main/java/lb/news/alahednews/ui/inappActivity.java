@@ -38,7 +38,7 @@ import lb.news.alahednews.R;
 import lb.news.alahednews.adapter.NavigationAdapter;
 import lb.news.alahednews.adapter.inCategoriesAdapter;
 import lb.news.alahednews.callback.OnLoadMoreListener;
-import lb.news.alahednews.utils.Font;
+import com.daimajia.slider.library.Font;
 import lb.news.alahednews.utils.Utils;
 
 import retrofit2.Call;

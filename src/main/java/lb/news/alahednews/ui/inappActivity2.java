@@ -40,7 +40,7 @@ import lb.news.alahednews.R;
 import lb.news.alahednews.adapter.NavigationAdapter;
 import lb.news.alahednews.adapter.inPagerAdapter;
 import lb.news.alahednews.callback.NewsFetchListener;
-import lb.news.alahednews.utils.Font;
+import com.daimajia.slider.library.Font;
 import lb.news.alahednews.utils.Utils;
 
 import retrofit2.Call;

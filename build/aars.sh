@@ -1,0 +1,34 @@
+#!/usr/bin/env bash
+# Run by Maven in generate-sources: Maven leaves AARs off the class path, so this unpacks the AARs
+# that copy-dependencies put in target/aars, puts their classes in target/classes, runs Debian's
+# aapt over the app's and the libraries' res to make R and the resource APK, and writes the file
+# through which Robolectric finds them.
+set -e
+cd "$(dirname "$0")/.."
+t=target
+rm -rf $t/aar
+mkdir -p $t/aar $t/classes/com/android/tools $t/generated-sources/r
+res=()
+pkgs=()
+for a in $t/aars/*.aar; do
+    n=$(basename "$a" .aar)
+    d=$t/aar/$n
+    unzip -qo "$a" -d "$d"
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+        if [ -f "$j" ]; then unzip -qo "$j" -d $t/classes; fi
+    done
+    case "$n" in androidx.*|com.google.*) continue ;; esac
+    if [ -d "$d/res" ]; then
+        res+=(-S "$d/res")
+        pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
+    fi
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
+    --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/alahednews.ap_
+cat > $t/classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$t/alahednews.ap_
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=lb.news.alahednews
+PROPS

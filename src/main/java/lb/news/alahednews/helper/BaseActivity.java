@@ -1,0 +1,6 @@
+package lb.news.alahednews.helper;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class BaseActivity extends AppCompatActivity {
+}
