@@ -42,7 +42,7 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
     private ObservableWebView webView;
     private static String cid;
     private static String id;
-    static int flagId;
+    int flagId;
 
     private static List<String> IDsall = new ArrayList<>();
     private List<String> IDs;
@@ -64,11 +64,10 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
     public static inNewFragment newInstance(List<model> newsList, List<String> IDs, int flag, String word, String position) {
         inNewFragment f = new inNewFragment();
         Bundle args = new Bundle();
-        flagId = flag;
+        f.flagId = flag;
         cid = word;
         id = position;
-        for (int i = 0; i < IDs.size(); i++)
-            IDsall.add(IDs.get(i));
+        IDsall = new ArrayList<>(IDs);
         args.putString(ARG_OBJECT, cid);
         args.putStringArrayList(ARG_list, (ArrayList<String>) IDsall);
         args.putString(ARG_id, id);

@@ -212,9 +212,8 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         });
         PagerAdapter.reset();
         // Online, the categories come from the server; offline, from the list cached under
-        // "pagerlistinfo".
+        // "pagerlistinfo". The articles asked for by loadNewsFeed arrive after this reset.
         if (getNetworkAvailability()) {
-            getInFeed();
             parseResult();
         } else {
             getofflineInFeed();
@@ -357,6 +356,8 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
                 model newsData = innewsList.get(a);
                 Log.e("inappActivity2", "" + String.valueOf(innewsList.get(a)));
                 PagerAdapter.addcats(newsData);
+                // Without an "ids" extra, each page's article is the one at its position.
+                if (IDs == null) PagerAdapter.addIDs(newsData.getId());
             }
         }
 
@@ -405,6 +406,8 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
                         model newsData = innewsList.get(a);
                         Log.e("inappActivity2", "" + String.valueOf(innewsList.get(a)));
                         PagerAdapter.addcats(newsData);
+                        // Without an "ids" extra, each page's article is the one at its position.
+                        if (IDs == null) PagerAdapter.addIDs(newsData.getId());
                     }
                 } else {
                     int statusCode = response.code();
