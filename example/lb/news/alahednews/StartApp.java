@@ -28,7 +28,8 @@ import newsapi.NewsApiServer;
 /**
  * The start: Robolectric is the Android host. It starts the news API stand-in on this machine and
  * points the app at it, then does the launcher's part: it opens the LAUNCHER activity of the
- * manifest, prints the texts its screen shows and writes a PNG of its window under target/.
+ * manifest, prints the texts its screen shows and writes a PNG of its window under target/. Then
+ * it goes through the first-run setup and shows the home screen it leads to the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +47,20 @@ public class StartApp {
                 .setup().get();
         waitForServer();
         show(activity, "target/start.png");
+
+        // Then the first run as a person does it: English, English notifications, the importance
+        // shown, Continue; each screen the app opens is started in turn, up to the home screen.
+        activity.findViewById(R.id.material_radio_button_en).performClick();
+        activity.findViewById(R.id.material_radio_button_en_noti).performClick();
+        activity.findViewById(R.id.btnMorph).performClick();
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null;
+                next = shadowOf(activity).getNextStartedActivity()) {
+            activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+            waitForServer();
+        }
+        show(activity, "target/start-home.png");
         server.stop();
     }
 
