@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -90,13 +91,10 @@ public class InNewsActivityTest extends AppTest {
 
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Tags.class.getName(), intent.getComponent().getClassName());
-        final Tags tags = open(Tags.class, intent);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((android.support.v7.widget.RecyclerView) tags.findViewById(R.id.in_recyclerView)).getAdapter().getItemCount() == 2;
-            }
-        });
+        Tags tags = open(Tags.class, intent);
+        RecyclerView list = tags.findViewById(R.id.in_recyclerView);
+        waitForRows(list);
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Elections", ((TextView) tags.findViewById(R.id.titleNews)).getText().toString());
     }
 }

@@ -12,7 +12,6 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import lb.news.alahednews.AppTest;
 import lb.news.alahednews.R;
@@ -21,13 +20,8 @@ public class InappActivityTest extends AppTest {
 
     private RecyclerView openCategory(String cid) throws Exception {
         inappActivity activity = open(inappActivity.class, new Intent().putExtra("cid", cid).putExtra("sID", "A category"));
-        final RecyclerView list = activity.findViewById(R.id.in_recyclerView);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() > 0;
-            }
-        });
+        RecyclerView list = activity.findViewById(R.id.in_recyclerView);
+        waitForRows(list);
         return list;
     }
 

@@ -22,13 +22,8 @@ public class SearchTest extends AppTest {
 
     private RecyclerView results(String text) throws Exception {
         search activity = open(search.class, new Intent().putExtra("searchtext", text));
-        final RecyclerView list = activity.findViewById(R.id.in_recyclerView);
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getItemCount() > 0;
-            }
-        });
+        RecyclerView list = activity.findViewById(R.id.in_recyclerView);
+        waitForRows(list);
         return list;
     }
 
