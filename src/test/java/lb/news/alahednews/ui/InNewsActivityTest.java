@@ -74,6 +74,16 @@ public class InNewsActivityTest extends AppTest {
     }
 
     @Test
+    public void shareSendsTheArticleLink() throws Exception {
+        inNewsActivity activity = openArticle("102");
+        activity.findViewById(R.id.share_button).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://en.portal.example/essaydetails.php?eid=102&cid=1", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void offlineTheStoredCopyShows() throws Exception {
         openArticle("102");
         goOffline();
