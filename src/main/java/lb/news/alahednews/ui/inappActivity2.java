@@ -355,9 +355,9 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
             for (int a = 0; a < innewsList.size(); a++) {
                 model newsData = innewsList.get(a);
                 Log.e("inappActivity2", "" + String.valueOf(innewsList.get(a)));
-                PagerAdapter.addcats(newsData);
                 // Without an "ids" extra, each page's article is the one at its position.
                 if (IDs == null) PagerAdapter.addIDs(newsData.getId());
+                PagerAdapter.addcats(newsData);
             }
         }
 
@@ -405,9 +405,9 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
                     for (int a = 0; a < innewsList.size(); a++) {
                         model newsData = innewsList.get(a);
                         Log.e("inappActivity2", "" + String.valueOf(innewsList.get(a)));
-                        PagerAdapter.addcats(newsData);
                         // Without an "ids" extra, each page's article is the one at its position.
                         if (IDs == null) PagerAdapter.addIDs(newsData.getId());
+                        PagerAdapter.addcats(newsData);
                     }
                 } else {
                     int statusCode = response.code();
