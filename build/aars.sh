@@ -26,10 +26,10 @@ for a in $t/aars/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets -S src/main/res "${inputs[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r \
-    --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/alahednews.ap_
+    --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/news.ap_
 cat > $t/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/alahednews.ap_
+android_resource_apk=$PWD/$t/news.ap_
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=lb.news.alahednews
 PROPS
