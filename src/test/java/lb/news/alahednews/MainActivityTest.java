@@ -3,14 +3,19 @@ package lb.news.alahednews;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -47,6 +52,11 @@ public class MainActivityTest extends AppTest {
             }
         });
         return pager.getChildAt(1).findViewById(R.id.recyclerView);
+    }
+
+    private static RecyclerView tabList(ViewPager pager, int position) {
+        Fragment tab = (Fragment) pager.getAdapter().instantiateItem(pager, position);
+        return tab.getView().findViewById(R.id.recyclerView);
     }
 
     @Test
@@ -95,6 +105,44 @@ public class MainActivityTest extends AppTest {
         Intent searching = shadowOf(home).getNextStartedActivity();
         assertEquals(search.class.getName(), searching.getComponent().getClassName());
         assertEquals("Geneva", searching.getStringExtra("searchtext"));
+    }
+
+    @Test
+    public void leavingHomeBeforeARefreshAnswersIsSafe() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        RecyclerView list = firstTabList(controller.get());
+        SwipeRefreshLayout swipe = ((View) list.getParent()).findViewById(R.id.swipeRefreshLayout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void offlineATabWithoutAStoredListShowsNoRowsAndItsNeighboursTheirs() throws Exception {
+        MainActivity online = openHome();
+        firstTabList(online);
+        final ViewPager tabs = online.findViewById(R.id.pager);
+        tabs.setCurrentItem(4);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tabList(tabs, 3).getAdapter().getItemCount() == 2 && tabList(tabs, 4).getAdapter().getItemCount() == 2;
+            }
+        });
+        goOffline();
+        MainActivity home = open(MainActivity.class, new Intent());
+        ViewPager pager = home.findViewById(R.id.pager);
+        pager.setCurrentItem(3);
+        assertEquals(0, tabList(pager, 2).getAdapter().getItemCount());
+        assertEquals(2, tabList(pager, 3).getAdapter().getItemCount());
     }
 
     @Test

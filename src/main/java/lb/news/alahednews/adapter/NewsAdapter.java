@@ -48,8 +48,9 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder>{
     @Override
     public void onBindViewHolder(Holder holder, int position) {
         model newsitem = mNews.get(position) ;
-        // The video marker is only considered while a network is available. Offline, the row keeps
-        // whatever visibility it already had.
+        // The video marker is only considered while a network is available. Offline, and for any
+        // item that fails the checks below, a recycled row drops the marker of its last item.
+        holder.in_video_thumbnail.setVisibility(View.GONE);
         boolean network = getNetworkAvailability() ;
         if(network) {
             // Show the video marker only when the item carries at least one usable file

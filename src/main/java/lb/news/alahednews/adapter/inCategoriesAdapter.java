@@ -104,6 +104,7 @@ public class inCategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
             // The video marker is only shown for a real category (cid not "-1") when all four file
             // fields are present and at least one of them is not "0".
+            view.in_video_thumbnail.setVisibility(View.GONE);
             if ((this.cid != null) && (!this.cid.equals("-1"))) {
                 if ((news.getFile1() != null) && (news.getFile2() != null) && (news.getFile3() != null) && (news.getFile4() != null) && ((!news.getFile1().equals("0")) || (!news.getFile2().equals("0")|| (!news.getFile3().equals("0")) || (!news.getFile4().equals("0"))))) {
                     view.in_video_thumbnail.setVisibility(View.VISIBLE);

@@ -20,6 +20,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -153,8 +154,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // and an IOException keeps the logo.
             if (imageUrl != null && !"".equals(imageUrl)) {
                 URL url = new URL(imageUrl);
-                bitmap = BitmapFactory.decodeStream(url.openConnection()
-                        .getInputStream());
+                try (InputStream picture = url.openConnection().getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(picture);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -427,7 +427,8 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
 
     /**
      * A picker restored by the fragment manager after recreation must be given this instance as
-     * its listener again. Otherwise its result would not reach onTimeSet. The tags must match the
+     * its listener again. Otherwise its result would not reach onTimeSet. A restored end-time
+     * picker also sets the dialog field back, which recreation reset. The tags must match the
      * ones used in showTimePickerDialog.
      */
     @Override
@@ -443,13 +444,14 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
         }
         if (tpd2 != null) {
             tpd2.setOnTimeSetListener(this);
+            dialog = DIALOG_TO_TIME_PICKER;
         }
     }
 
     /**
      * Which field gets the picked time depends on the dialog field, not on the picker that fired.
-     * It must be set before a picker is shown, and it stays at its last value when the activity is
-     * recreated. A picked 9:05 becomes "09:05" through zero padding.
+     * It must be set before a picker is shown; after recreation onResume sets it from the restored
+     * picker. A picked 9:05 becomes "09:05" through zero padding.
      */
     @Override
     public void onTimeSet(RadialPickerLayout view, int hourOfDay, int minute, int second) {

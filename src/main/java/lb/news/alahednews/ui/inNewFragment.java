@@ -38,6 +38,7 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
     public static final String ARG_CATNAME = "catname";
     public final static String ARG_list = "list";
     public final static String ARG_id = "id";
+    public final static String ARG_flag = "flag";
 
     private ObservableWebView webView;
     private static String cid;
@@ -71,6 +72,7 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
         args.putString(ARG_OBJECT, cid);
         args.putStringArrayList(ARG_list, (ArrayList<String>) IDsall);
         args.putString(ARG_id, id);
+        args.putInt(ARG_flag, flag);
         Log.v("fragmentnoindemoData", "Json " + newsList.size());
         f.setArguments(args);
         return f;
@@ -91,6 +93,7 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
         super.onActivityCreated(savedInstanceState);
         configViews();
         mManager = new RestManager();
+        flagId = getArguments().getInt(ARG_flag);
         loadNewsFeed();
     }
 
@@ -107,6 +110,7 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
             mDialogLower.show();
         else mDialogLower.show();
         if (getNetworkAvailability()) {
+            String cid = getArguments().getString(ARG_OBJECT);
             // A non-zero stored flag means this article was already fetched and cached
             if (MyPreferencesActivity.loadFlag(getActivity(), "flag1" + flagId + Constants.getURL()+cid) == null || MyPreferencesActivity.loadFlag(getActivity(), "flag1" + flagId +Constants.getURL() + cid) == 0) {
                 Log.v("fragmentnoinprefer","" + MyPreferencesActivity.loadFlag(getActivity(), "flag" + flagId + Constants.getURL()));
@@ -196,10 +200,11 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
         mManager.getNewsService(getActivity(),url).getInNews("Essay", "essayDetail", IDs.get(flagId), cid).enqueue(new Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                if (response.isSuccessful()) {
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
                     List<model> list = response.body();
                     String cid = list.get(0).getCid();
                     MyPreferencesActivity.storeList(getActivity(), list, "innewsinfo1" + IDs.get(flagId)+cid);
+                    MyPreferencesActivity.storeFlag(getActivity(), 1, "flag1" + flagId + Constants.getURL() + args.getString(ARG_OBJECT));
                     webView.loadDataWithBaseURL("file:///android_asset/", list.get(0).getBody(), "text/html", "charset=utf-8", null);
                     webView.addJavascriptInterface(new WebAppInterface(getActivity()), "Android");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -216,16 +221,16 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
                         default:
                             Log.e("Error1", "Generic Error");
                     }
+                    mDialogLower.dismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<List<model>> call, Throwable t) {
                 Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
-
+                mDialogLower.dismiss();
             }
         });
-        MyPreferencesActivity.storeFlag(getActivity(), 1, "flag1" + flagId + Constants.getURL()+cid);
 
     }
 

@@ -655,7 +655,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                 // request successful (status code 200, 201)
                                 List<model> cakes = response.body();
                                 MyPreferencesActivity.storeList(getApplicationContext(), cakes, "innewsinfo" + id);
-                                if (cakes != null) {
+                                if (cakes != null && !cakes.isEmpty()) {
 
                                     category.setText(cakes.get(0).getCatname());
                                     title_in_news.setText(cakes.get(0).getTitle());
@@ -698,7 +698,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                         Log.e("Error1", "Generic Error");
                                         break;
                                 }
-
+                                mDialogLower.dismiss();
                             }
 
                         }
@@ -706,6 +706,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                         @Override
                         public void onFailure(Call<List<model>> call, Throwable t) {
                             Toast.makeText(inNewsActivity.this, R.string.no_net, Toast.LENGTH_SHORT).show();
+                            mDialogLower.dismiss();
                         }
                     });
 
@@ -725,16 +726,17 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                 // request successful (status code 200, 201)
                                 List<model> cakes = response.body();
                                 MyPreferencesActivity.storeList(getApplicationContext(), cakes, "innewsinfo" + id);
+                                if (cakes != null && !cakes.isEmpty()) {
+                                    category.setText(cakes.get(0).getCatname());
+                                    title_in_news.setText(cakes.get(0).getTitle());
 
-                                category.setText(cakes.get(0).getCatname());
-                                title_in_news.setText(cakes.get(0).getTitle());
+                                    webView.loadDataWithBaseURL("file:///android_asset/", cakes.get(0).getBody(), "text/html", "charset=utf-8", null);
+                                    webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
 
-                                webView.loadDataWithBaseURL("file:///android_asset/", cakes.get(0).getBody(), "text/html", "charset=utf-8", null);
-                                webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
-
-                                if ("gallery".equals(cakes.get(0).getType())) {
-                                    mBackward.setVisibility(View.INVISIBLE);
-                                    mForward.setVisibility(View.INVISIBLE);
+                                    if ("gallery".equals(cakes.get(0).getType())) {
+                                        mBackward.setVisibility(View.INVISIBLE);
+                                        mForward.setVisibility(View.INVISIBLE);
+                                    }
                                 }
 
                                 new Handler().postDelayed(new Runnable() {
@@ -764,13 +766,14 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                         Log.e("Error1", "Generic Error");
                                         break;
                                 }
-
+                                mDialogLower.dismiss();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<List<model>> call, Throwable t) {
                             Toast.makeText(inNewsActivity.this, R.string.no_net, Toast.LENGTH_SHORT).show();
+                            mDialogLower.dismiss();
                         }
                     });
                     break;
@@ -789,15 +792,16 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                 List<model> cakes = response.body();
 
                                 MyPreferencesActivity.storeList(getApplicationContext(), cakes, "innewsinfo" + id);
+                                if (cakes != null && !cakes.isEmpty()) {
+                                    category.setText(cakes.get(0).getCatname());
+                                    title_in_news.setText(cakes.get(0).getTitle());
 
-                                category.setText(cakes.get(0).getCatname());
-                                title_in_news.setText(cakes.get(0).getTitle());
-
-                                webView.loadDataWithBaseURL("file:///android_asset/", cakes.get(0).getBody(), "text/html", "charset=utf-8", null);
-                                webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
-                                if ("gallery".equals(cakes.get(0).getType())) {
-                                    mBackward.setVisibility(View.INVISIBLE);
-                                    mForward.setVisibility(View.INVISIBLE);
+                                    webView.loadDataWithBaseURL("file:///android_asset/", cakes.get(0).getBody(), "text/html", "charset=utf-8", null);
+                                    webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
+                                    if ("gallery".equals(cakes.get(0).getType())) {
+                                        mBackward.setVisibility(View.INVISIBLE);
+                                        mForward.setVisibility(View.INVISIBLE);
+                                    }
                                 }
 
                                 new Handler().postDelayed(new Runnable() {
@@ -827,13 +831,14 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                         Log.e("Error1", "Generic Error");
                                         break;
                                 }
-
+                                mDialogLower.dismiss();
                             }
                         }
 
                         @Override
                         public void onFailure(Call<List<model>> call, Throwable t) {
                             Toast.makeText(inNewsActivity.this, R.string.no_net, Toast.LENGTH_SHORT).show();
+                            mDialogLower.dismiss();
                         }
                     });
                     break;
@@ -851,15 +856,16 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                 List<model> cakes = response.body();
 
                                 MyPreferencesActivity.storeList(getApplicationContext(), cakes, "innewsinfo" + id);
+                                if (cakes != null && !cakes.isEmpty()) {
+                                    category.setText(cakes.get(0).getCatname());
+                                    title_in_news.setText(cakes.get(0).getTitle());
 
-                                category.setText(cakes.get(0).getCatname());
-                                title_in_news.setText(cakes.get(0).getTitle());
-
-                                webView.loadDataWithBaseURL("file:///android_asset/", cakes.get(0).getBody(), "text/html", "charset=utf-8", null);
-                                webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
-                                if ("gallery".equals(cakes.get(0).getType())) {
-                                    mBackward.setVisibility(View.INVISIBLE);
-                                    mForward.setVisibility(View.INVISIBLE);
+                                    webView.loadDataWithBaseURL("file:///android_asset/", cakes.get(0).getBody(), "text/html", "charset=utf-8", null);
+                                    webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
+                                    if ("gallery".equals(cakes.get(0).getType())) {
+                                        mBackward.setVisibility(View.INVISIBLE);
+                                        mForward.setVisibility(View.INVISIBLE);
+                                    }
                                 }
 
                                 new Handler().postDelayed(new Runnable() {
@@ -889,7 +895,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                                         Log.e("Error1", "Generic Error");
                                         break;
                                 }
-
+                                mDialogLower.dismiss();
                             }
                         }
 

@@ -469,7 +469,7 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
                     innewsList = response.body();
                     // The key "inappActivity" + cid must match the one getofflineInFeed reads, or
                     // the offline view finds nothing.
-                    MyPreferencesActivity.storeList(getApplicationContext(), innewsList, "inappActivity" + cid);
+                    MyPreferencesActivity.storeList(getApplicationContext(), innewsList, "inappActivity" + getIntent().getStringExtra("cid"));
                     Log.e("inappActivity1", String.valueOf(response.body()));
 
                     Log.e("inappActivity456", innewsList.size() + "");
@@ -516,12 +516,11 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
                                         // With 11 items including the placeholder, the count drops
                                         // to 10 and position 10 is reported.
                                         mAdapter.notifyItemRemoved(mAdapter.getItemCount());
-                                        // With fewer than 60 fetched items, end is the shown count
-                                        // plus one, so each load adds one item: 30 fetched and 10
-                                        // shown gives end 11, which adds only index 10. With 60 or
-                                        // more, each load adds ten.
+                                        // Each load adds the next ten, or the rest when fewer than
+                                        // ten fetched items are left: 30 fetched and 10 shown gives
+                                        // end 20, which adds indexes 10 to 19.
                                         if (innewsList.size() < 60) {
-                                            end = mAdapter.getItemCount() + 1;
+                                            end = index + 10;
 
                                         } else {
                                             end = index + 10;

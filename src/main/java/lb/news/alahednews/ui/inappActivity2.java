@@ -146,7 +146,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         // The switch only displays the stored state and cannot be toggled here.
         coolSwitch.setClickable(false);
         PagerTitleStrip pagerTitleStrip = (PagerTitleStrip) findViewById(R.id.pager_title_strip_2);
-        pagerTitleStrip.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimensionPixelSize(R.dimen.pager_size));
+        pagerTitleStrip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.pager_size));
 
         LinearLayout infoheader = findViewById(R.id.navheaderoff);
         infoheader.setOnClickListener(new View.OnClickListener() {
@@ -399,7 +399,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
                     innewsList = response.body();
                     // Cached under the same "inappActivity1" + cid key that getofflineInFeed
                     // reads, so the last successful fetch is what is shown offline.
-                    MyPreferencesActivity.storeList(getApplicationContext(), innewsList, "inappActivity1" + cid);
+                    MyPreferencesActivity.storeList(getApplicationContext(), innewsList, "inappActivity1" + getIntent().getStringExtra("cid"));
                     Log.e("inappActivity13432", "" + String.valueOf(response.body()));
                     // Pages are added in server order.
                     for (int a = 0; a < innewsList.size(); a++) {

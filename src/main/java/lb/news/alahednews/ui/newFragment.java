@@ -138,7 +138,7 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        mNewsAdapter = new NewsAdapter(newFragment.this, getContext(),cid);
+        mNewsAdapter = new NewsAdapter(newFragment.this, getContext(),getArguments().getString(ARG_OBJECT));
         mRecyclerView.setAdapter(mNewsAdapter);
 
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -212,8 +212,8 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
     private void getofflineFeed(){
 
         // Reading from SharedPreferences
-        if(MyPreferencesActivity.loadlist(getActivity(),"pagerFragmentinfo"+cid + Constants.getURL()) !=null
-                && !MyPreferencesActivity.loadlist(getActivity(),"pagerFragmentinfo"+cid + Constants.getURL()).isEmpty()){
+        if(MyPreferencesActivity.loadlist(getActivity(),"pagerFragmentinfo"+getArguments().getString(ARG_OBJECT) + Constants.getURL()) !=null
+                && !MyPreferencesActivity.loadlist(getActivity(),"pagerFragmentinfo"+getArguments().getString(ARG_OBJECT) + Constants.getURL()).isEmpty()){
 
             String xy= getArguments().getString(ARG_OBJECT);
         IDs = new ArrayList<String>();
@@ -292,8 +292,9 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
                                 String xy= getArguments().getString(ARG_OBJECT);
                                  newsList = response.body();
                                 // Only a non-null body replaces the cached list, so offline mode
-                                // shows the last successful response.
-                                if ( newsList != null){
+                                // shows the last successful response. A fragment that has left
+                                // its activity stores nothing.
+                                if ( newsList != null && getActivity() != null){
                                     MyPreferencesActivity.storeList(Objects.requireNonNull(getActivity()),  newsList,"pagerFragmentinfo"+xy+Constants.getURL());
                                 }
                                 Log.e("firstrowprob2", xy + "");
@@ -351,12 +352,14 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
                             }
                             // On failure no cached fallback is tried; only the error message is
                             // shown.
-                            Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
         // Runs right after enqueue, without waiting for the response, so the flag is stored even
         // if the request later fails.
-        MyPreferencesActivity.storeFlag(getActivity(), 1,"flag"+flagId+Constants.getURL());
+        MyPreferencesActivity.storeFlag(getActivity(), 1,"flag"+getArguments().getString(ARG_OBJECT)+Constants.getURL());
     }
 
 

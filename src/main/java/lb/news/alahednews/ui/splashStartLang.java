@@ -63,6 +63,7 @@ public class splashStartLang extends BaseActivity implements AdapterView.OnItemS
             launchHomeScreen();
             Log.e("launchHomeScreen", "launchHomeScreen --> no");
             finish();
+            return;
         } else {
             Log.e("launchHomeScreen", "launchHomeScreen --> yes");
         }

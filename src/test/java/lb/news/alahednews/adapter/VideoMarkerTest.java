@@ -64,4 +64,28 @@ public class VideoMarkerTest extends AppTest {
         assertEquals(View.GONE, categoryRow("5", MISSING_FILE));
         assertEquals(View.GONE, categoryRow("-1", VIDEO));
     }
+
+    @Test
+    public void aRecycledRowDropsTheMarkerOfItsLastItem() {
+        NewsAdapter home = new NewsAdapter(null, context, "5");
+        home.addNews(new Gson().fromJson(VIDEO, model.class));
+        home.addNews(new Gson().fromJson(NO_FILE, model.class));
+        NewsAdapter.Holder homeRow = home.onCreateViewHolder(list(), 0);
+        home.onBindViewHolder(homeRow, 0);
+        home.onBindViewHolder(homeRow, 1);
+        assertEquals(View.GONE, homeRow.itemView.findViewById(R.id.in_video_thumbnail).getVisibility());
+        home.onBindViewHolder(homeRow, 0);
+        goOffline();
+        home.onBindViewHolder(homeRow, 1);
+        assertEquals(View.GONE, homeRow.itemView.findViewById(R.id.in_video_thumbnail).getVisibility());
+
+        RecyclerView list = list();
+        inCategoriesAdapter category = new inCategoriesAdapter(null, context, "5", list);
+        category.addInCat(new Gson().fromJson(VIDEO, model.class));
+        category.addInCat(new Gson().fromJson(NO_FILE, model.class));
+        RecyclerView.ViewHolder categoryRow = category.onCreateViewHolder(list, 0);
+        category.onBindViewHolder(categoryRow, 0);
+        category.onBindViewHolder(categoryRow, 1);
+        assertEquals(View.GONE, categoryRow.itemView.findViewById(R.id.in_video_thumbnail2).getVisibility());
+    }
 }

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +23,7 @@ import lb.news.alahednews.R;
 import lb.news.alahednews.helper.ObservableWebView;
 import lb.news.alahednews.helper.WebAppInterface;
 import lb.news.alahednews.utils.Tags;
+import lb.news.alahednews.utils.Utils;
 
 public class InNewsActivityTest extends AppTest {
     private static final ArrayList<String> IDS = new ArrayList<>(Arrays.asList("101", "102", "103"));
@@ -90,6 +93,26 @@ public class InNewsActivityTest extends AppTest {
         inNewsActivity activity = open(inNewsActivity.class, new Intent().putExtra("id", "102").putExtra("cid", "1"));
         assertEquals("New road opens in the south", ((TextView) activity.findViewById(R.id.title_in_news)).getText().toString());
         assertTrue(body(activity).contains("full story of article 102"));
+    }
+
+    private void waitForTheDialogToClose(String lang, String id) throws Exception {
+        Utils.writeCashe(app, lang, "lang_id");
+        open(inNewsActivity.class, new Intent().putExtra("id", id).putExtra("cid", "1").putStringArrayListExtra("ids", IDS));
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+    }
+
+    @Test
+    public void anEmptyAnswerOrAFailedRequestClosesTheProgressDialog() throws Exception {
+        waitForTheDialogToClose("ar", "999");
+        waitForTheDialogToClose("en", "999");
+        server.stop();
+        waitForTheDialogToClose("en", "102");
     }
 
     @Test

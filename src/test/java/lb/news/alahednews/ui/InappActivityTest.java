@@ -36,7 +36,7 @@ public class InappActivityTest extends AppTest {
         assertEquals(10, list.getAdapter().getItemCount());
 
         scrollToEnd(list);
-        assertEquals(11, list.getAdapter().getItemCount());
+        assertEquals(14, list.getAdapter().getItemCount());
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -45,7 +45,7 @@ public class InappActivityTest extends AppTest {
         assertEquals(inNewsActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("101", article.getStringExtra("id"));
         assertEquals("1", article.getStringExtra("cid"));
-        assertEquals(Arrays.asList("101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111"),
+        assertEquals(Arrays.asList("101", "102", "103", "104", "105", "106", "107", "108", "109", "110", "111", "112", "113", "114"),
                 article.getStringArrayListExtra("ids"));
     }
 

@@ -3,6 +3,7 @@ package lb.news.alahednews.ui;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -88,6 +90,19 @@ public class MyPreferencesActivityTest extends AppTest {
         settings.findViewById(R.id.timer_on).performClick();
         assertEquals(View.INVISIBLE, from.getVisibility());
         assertEquals("off", stored("timer"));
+    }
+
+    @Test
+    public void anEndTimePickedAfterARotationIsTheEndTime() {
+        ActivityController<MyPreferencesActivity> controller = Robolectric.buildActivity(MyPreferencesActivity.class, new Intent()).setup();
+        controller.get().findViewById(R.id.timer_on).performClick();
+        controller.get().findViewById(R.id.ela).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MyPreferencesActivity rotated = controller.recreate().get();
+        assertNotNull(rotated.getFragmentManager().findFragmentByTag("Timepickerdialog2"));
+        rotated.onTimeSet(null, 21, 30, 0);
+        assertEquals("21:30", stored("timerela"));
+        assertNull(stored("timermin"));
     }
 
     @Test

@@ -104,6 +104,7 @@ public class SplashStartLangTest extends AppTest {
     @Test
     public void continueWithAllDoneOpensMySplashAndTheNextLaunchSkipsSetup() {
         splashStartLang activity = firstLaunch();
+        activity.findViewById(R.id.material_radio_button_en).performClick();
         activity.findViewById(R.id.material_radio_button_ar_noti).performClick();
         activity.findViewById(R.id.btnMorph).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -113,6 +114,8 @@ public class SplashStartLangTest extends AppTest {
         splashStartLang again = Robolectric.buildActivity(splashStartLang.class).setup().get();
         assertTrue(again.isFinishing());
         assertEquals(MySplash.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("en", Utils.readCache(app, "lang_id"));
+        assertEquals("english", Constants.getURL());
     }
 
     @Test
