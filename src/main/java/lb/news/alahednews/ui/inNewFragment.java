@@ -200,7 +200,8 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
         mManager.getNewsService(getActivity(),url).getInNews("Essay", "essayDetail", IDs.get(flagId), cid).enqueue(new Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
-                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
+                // A page that has left its activity stores and shows nothing.
+                if (response.isSuccessful() && response.body() != null && !response.body().isEmpty() && getActivity() != null) {
                     List<model> list = response.body();
                     String cid = list.get(0).getCid();
                     MyPreferencesActivity.storeList(getActivity(), list, "innewsinfo1" + IDs.get(flagId)+cid);
@@ -227,7 +228,9 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
 
             @Override
             public void onFailure(Call<List<model>> call, Throwable t) {
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                }
                 mDialogLower.dismiss();
             }
         });

@@ -112,6 +112,21 @@ public class InappActivity2Test extends AppTest {
     }
 
     @Test
+    public void leavingTheReaderBeforeAPageAnswersIsSafe() throws Exception {
+        ActivityController<inappActivity2> controller = Robolectric.buildActivity(inappActivity2.class,
+                new Intent(app, inappActivity2.class).putExtra("cid", "2").putExtra("sID", "World")).setup();
+        ((ViewPager) showing(controller.get(), WORLD_115, WORLD_116).findViewById(R.id.in_pager)).setCurrentItem(2);
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing();
+            }
+        });
+    }
+
+    @Test
     @Config(qualifiers = "xhdpi")
     public void theTitleStripTextIsFourteenScaledPixels() {
         inappActivity2 reader = open(inappActivity2.class, new Intent().putExtra("cid", "2").putExtra("sID", "World"));
