@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -68,6 +70,17 @@ public abstract class AppTest {
             @Override
             public Boolean call() {
                 return list.getAdapter().getItemCount() > 0;
+            }
+        });
+    }
+
+    /** Waits until the latest dialog, the screen's progress dialog, has closed. */
+    protected static void waitForTheDialogToClose() throws Exception {
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !progress.isShowing();
             }
         });
     }

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,24 +93,18 @@ public class InNewsActivityTest extends AppTest {
         assertTrue(body(activity).contains("full story of article 102"));
     }
 
-    private void waitForTheDialogToClose(String lang, String id) throws Exception {
+    private void openAndWaitForTheDialogToClose(String lang, String id) throws Exception {
         Utils.writeCashe(app, lang, "lang_id");
         open(inNewsActivity.class, new Intent().putExtra("id", id).putExtra("cid", "1").putStringArrayListExtra("ids", IDS));
-        final Dialog progress = ShadowDialog.getLatestDialog();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !progress.isShowing();
-            }
-        });
+        waitForTheDialogToClose();
     }
 
     @Test
     public void anEmptyAnswerOrAFailedRequestClosesTheProgressDialog() throws Exception {
-        waitForTheDialogToClose("ar", "999");
-        waitForTheDialogToClose("en", "999");
+        openAndWaitForTheDialogToClose("ar", "999");
+        openAndWaitForTheDialogToClose("en", "999");
         server.stop();
-        waitForTheDialogToClose("en", "102");
+        openAndWaitForTheDialogToClose("en", "102");
     }
 
     @Test

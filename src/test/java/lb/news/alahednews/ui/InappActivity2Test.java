@@ -3,7 +3,6 @@ package lb.news.alahednews.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -91,13 +89,7 @@ public class InappActivity2Test extends AppTest {
         ViewPager pager = openReader(world, WORLD_115, WORLD_116).findViewById(R.id.in_pager);
         server.stop();
         pager.setCurrentItem(2);
-        final Dialog progress = ShadowDialog.getLatestDialog();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !progress.isShowing();
-            }
-        });
+        waitForTheDialogToClose();
 
         server = NewsApiServer.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("apiUrl", server.url()).commit();
@@ -116,14 +108,8 @@ public class InappActivity2Test extends AppTest {
         ActivityController<inappActivity2> controller = Robolectric.buildActivity(inappActivity2.class,
                 new Intent(app, inappActivity2.class).putExtra("cid", "2").putExtra("sID", "World")).setup();
         ((ViewPager) showing(controller.get(), WORLD_115, WORLD_116).findViewById(R.id.in_pager)).setCurrentItem(2);
-        final Dialog progress = ShadowDialog.getLatestDialog();
         controller.pause().stop().destroy();
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !progress.isShowing();
-            }
-        });
+        waitForTheDialogToClose();
     }
 
     @Test
