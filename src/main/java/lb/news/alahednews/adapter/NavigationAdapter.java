@@ -75,7 +75,7 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Ho
 
         public Holder(View itemView) {
             super(itemView);
-            mName = (TextView)itemView.findViewById(R.id.navigation_view);
+            mName = itemView.findViewById(R.id.navigation_view);
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(itemView.getContext());
             // set text color
             mName.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_semi_transparent));

@@ -138,16 +138,16 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder>{
 
         public Holder(View itemView) {
             super(itemView);
-            mPhoto = (ImageView)itemView.findViewById(R.id.newsPhoto);
-            in_video_thumbnail = (ImageView) itemView.findViewById(R.id.in_video_thumbnail);
-            mName = (TextView)itemView.findViewById(R.id.newsName);
+            mPhoto = itemView.findViewById(R.id.newsPhoto);
+            in_video_thumbnail = itemView.findViewById(R.id.in_video_thumbnail);
+            mName = itemView.findViewById(R.id.newsName);
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(itemView.getContext());
             // set text color
             mName.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_semi_transparent));
             Font.Droidkufi.apply(itemView.getContext(), mName);
 
             // The date is written into the view with id newsPrice.
-            mDate = (TextView)itemView.findViewById(R.id.newsPrice) ;
+            mDate = itemView.findViewById(R.id.newsPrice) ;
 
 
             itemView.setOnClickListener(this);

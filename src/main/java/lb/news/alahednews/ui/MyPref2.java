@@ -72,19 +72,19 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
         String frenchval = MyPreferencesActivity.loadString(this, "french", "off");
         String spanishval = MyPreferencesActivity.loadString(this, "spanish", "off");
 
-        timeTextView = (TextView) findViewById(R.id.time_textview);
-        min = (TextView) findViewById(R.id.min);
-        ela = (TextView) findViewById(R.id.ela);
-        save_preferences_activity = (Button) findViewById(R.id.save_preferences_activity);
-        mode24Hours = (CheckBox) findViewById(R.id.mode_24_hours);
-        vibrateTime = (CheckBox) findViewById(R.id.vibrate_time);
-        soundcheck = (CheckBox) findViewById(R.id.mute_time);
-        importance = (Spinner) findViewById(R.id.importance);
-        timeron = (CheckBox) findViewById(R.id.timer_on);
-        arabic = (CheckBox) findViewById(R.id.Arabic_Notification);
-        english = (CheckBox) findViewById(R.id.English_Notification);
-        french = (CheckBox) findViewById(R.id.French_Notification);
-        spanish = (CheckBox) findViewById(R.id.Spanish_Notification);
+        timeTextView = findViewById(R.id.time_textview);
+        min = findViewById(R.id.min);
+        ela = findViewById(R.id.ela);
+        save_preferences_activity = findViewById(R.id.save_preferences_activity);
+        mode24Hours = findViewById(R.id.mode_24_hours);
+        vibrateTime = findViewById(R.id.vibrate_time);
+        soundcheck = findViewById(R.id.mute_time);
+        importance = findViewById(R.id.importance);
+        timeron = findViewById(R.id.timer_on);
+        arabic = findViewById(R.id.Arabic_Notification);
+        english = findViewById(R.id.English_Notification);
+        french = findViewById(R.id.French_Notification);
+        spanish = findViewById(R.id.Spanish_Notification);
         min.setText(timermin);
         // The registration id is read once here. It identifies this device in every language
         // update sent by changeLang.

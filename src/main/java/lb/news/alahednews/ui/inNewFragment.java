@@ -120,7 +120,7 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
     }
 
     private void configViews() {
-        webView = (ObservableWebView) getView().findViewById(R.id.webView2);
+        webView = getView().findViewById(R.id.webView2);
         webView.setOnScrollChangedCallback(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);

@@ -113,7 +113,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
         tracker.enableAutoActivityTracking(true);
 
         //Toolbar stuffs
-        Toolbar mTopToolbar = (Toolbar) findViewById(R.id.in_news_toolbar);
+        Toolbar mTopToolbar = findViewById(R.id.in_news_toolbar);
         setSupportActionBar(mTopToolbar);
         //customizing action bar
         if (getSupportActionBar() != null) {
@@ -126,12 +126,12 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
         Log.v("newsList456", "Json " + json);
         setLocale(getApplicationContext(), json);
 
-        category = (TextView) findViewById(R.id.category);
+        category = findViewById(R.id.category);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Font.GeSSBold.apply(this, category);
         }
 
-        toolbar_title = (TextView) findViewById(R.id.in_news_toolbar_title);
+        toolbar_title = findViewById(R.id.in_news_toolbar_title);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Font.GeSSBold.apply(this, toolbar_title);
         }
@@ -147,7 +147,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
         });
 
         //navigation drawer
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_news_drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.in_news_drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, mTopToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -165,7 +165,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
         }
 
         //logo
-        LinearLayout appLayoff = (LinearLayout) findViewById(R.id.navheaderoff);
+        LinearLayout appLayoff = findViewById(R.id.navheaderoff);
         appLayoff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
             }
         });
 
-        LinearLayout appLayon = (LinearLayout) findViewById(R.id.navheader);
+        LinearLayout appLayon = findViewById(R.id.navheader);
         appLayon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
             }
         });
 
-        webView = (ObservableWebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.setOnScrollChangedCallback(this);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -196,7 +196,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
         mManager = new RestManager();
 
         //inNews
-        title_in_news = (TextView) findViewById(R.id.title_in_news);
+        title_in_news = findViewById(R.id.title_in_news);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Font.GeSSBold.apply(this, title_in_news);
         }
@@ -224,7 +224,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
         cid = getIntent().getStringExtra("cid");
 
         //Favorites
-        favorites = (ImageView) findViewById(R.id.favorites);
+        favorites = findViewById(R.id.favorites);
         String favState = MyPreferencesActivity.loadString(getApplicationContext(), "favState" + id, "0");
         if (favState.equals("1")) {
             favorites.setBackgroundResource(R.mipmap.favoritesremove);
@@ -277,7 +277,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
         }
 
         //share the content
-        share_button = (ImageView) findViewById(R.id.share_button);
+        share_button = findViewById(R.id.share_button);
         share_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -502,7 +502,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
     }
 
     private void mapViews() {
-        coolSwitch = (CoolSwitch) findViewById(R.id.cool_switch_foo);
+        coolSwitch = findViewById(R.id.cool_switch_foo);
     }
 
     public boolean getNetworkAvailability() {
@@ -528,12 +528,12 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
 
         }
 
-        mClose = (ImageButton) findViewById(R.id.news_close);
-        mForward = (ImageButton) findViewById(R.id.news_forward);
-        mBackward = (ImageButton) findViewById(R.id.news_back);
+        mClose = findViewById(R.id.news_close);
+        mForward = findViewById(R.id.news_forward);
+        mBackward = findViewById(R.id.news_back);
 
-        mNavigationRecyclerView = (RecyclerView) findViewById(R.id.navigation_recyclerView);
-        FloatingActionButton mFloatingActionButton = (FloatingActionButton) findViewById(R.id.fab);
+        mNavigationRecyclerView = findViewById(R.id.navigation_recyclerView);
+        FloatingActionButton mFloatingActionButton = findViewById(R.id.fab);
         mFloatingActionButton.attachToRecyclerView(mNavigationRecyclerView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mFloatingActionButton.setColorRipple(ContextCompat.getColor(this, R.color.white));
@@ -546,7 +546,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                 Intent intent = new Intent(getApplicationContext(), MyPreferencesActivity.class);
                 startActivityForResult(intent, SETTINGS_RESULT);
 
-                DrawerLayout mDrawer = (DrawerLayout) findViewById(R.id.in_news_drawer_layout);
+                DrawerLayout mDrawer = findViewById(R.id.in_news_drawer_layout);
                 if (mDrawer.isDrawerOpen(GravityCompat.START)) {
                     mDrawer.closeDrawer(GravityCompat.START);
                 }
@@ -568,7 +568,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_news_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.in_news_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -1018,7 +1018,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
 
             startActivity(appInfo);
             finish();
-            DrawerLayout mDrawer = (DrawerLayout) findViewById(R.id.in_news_drawer_layout);
+            DrawerLayout mDrawer = findViewById(R.id.in_news_drawer_layout);
             if (mDrawer.isDrawerOpen(GravityCompat.START)) {
                 mDrawer.closeDrawer(GravityCompat.START);
             }

@@ -110,7 +110,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         id = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("sID");
         Log.e("getcidinapp2", cid + ":" + id);
-        toolbar_title = (TextView) findViewById(R.id.in_toolbar_title);
+        toolbar_title = findViewById(R.id.in_toolbar_title);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Font.GeSSBold.apply(this, toolbar_title);
         }
@@ -119,7 +119,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         toolbar_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
                 if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     drawerLayout.closeDrawer(GravityCompat.START);
                 }
@@ -127,7 +127,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
             }
         });
 
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.in_app_drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.in_app_drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
@@ -145,7 +145,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         }
         // The switch only displays the stored state and cannot be toggled here.
         coolSwitch.setClickable(false);
-        PagerTitleStrip pagerTitleStrip = (PagerTitleStrip) findViewById(R.id.pager_title_strip_2);
+        PagerTitleStrip pagerTitleStrip = findViewById(R.id.pager_title_strip_2);
         pagerTitleStrip.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.pager_size));
 
         LinearLayout infoheader = findViewById(R.id.navheaderoff);
@@ -229,11 +229,11 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
     private void loadNewsFeed() {
         mClose = findViewById(R.id.page_close);
         PagerAdapter = new inPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.in_pager);
+        mViewPager = findViewById(R.id.in_pager);
         mViewPager.setAdapter(PagerAdapter);
-        mNavigationRecyclerView = (RecyclerView) findViewById(R.id.navigation_recyclerView);
+        mNavigationRecyclerView = findViewById(R.id.navigation_recyclerView);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setVisibility(View.GONE);
         mNavigationRecyclerView.setHasFixedSize(true);
         mNavigationRecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
@@ -467,7 +467,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.in_app_drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.in_app_drawer_layout);
         // An open drawer is closed first; only a second back press leaves the screen.
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
@@ -499,7 +499,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
         // Finishing here keeps a single instance of this screen on the back stack when switching
         // categories.
         finish();
-        DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.in_app_drawer_layout);
+        DrawerLayout drawerLayout = findViewById(R.id.in_app_drawer_layout);
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             drawerLayout.closeDrawer(GravityCompat.START);
         }

@@ -132,9 +132,9 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
     }
 
     private void configViews() {
-        mSwipeRefreshLayout = (SwipeRefreshLayout) getView().findViewById(R.id.swipeRefreshLayout);
+        mSwipeRefreshLayout = getView().findViewById(R.id.swipeRefreshLayout);
 
-        mRecyclerView = (RecyclerView) getView().findViewById(R.id.recyclerView);
+        mRecyclerView = getView().findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setRecycledViewPool(new RecyclerView.RecycledViewPool());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));

@@ -78,25 +78,25 @@ public class splashStartLang extends BaseActivity implements AdapterView.OnItemS
         // The URL prefix takes part in newFragment's cache and flag keys, so it must change
         // together with lang_id.
         Constants.setURL("www");
-        Spinner spinner = (Spinner) findViewById(R.id.importance_first);
+        Spinner spinner = findViewById(R.id.importance_first);
         mManager = new RestManager();
-        RadioButton radio_noti_ar = (RadioButton) findViewById(R.id.material_radio_button_ar_noti);
-        RadioButton radio_noti_en = (RadioButton) findViewById(R.id.material_radio_button_en_noti);
-        RadioButton radio_noti_fr = (RadioButton) findViewById(R.id.material_radio_button_fr_noti);
-        RadioButton radio_noti_es = (RadioButton) findViewById(R.id.material_radio_button_es_noti);
+        RadioButton radio_noti_ar = findViewById(R.id.material_radio_button_ar_noti);
+        RadioButton radio_noti_en = findViewById(R.id.material_radio_button_en_noti);
+        RadioButton radio_noti_fr = findViewById(R.id.material_radio_button_fr_noti);
+        RadioButton radio_noti_es = findViewById(R.id.material_radio_button_es_noti);
         radio_noti_ar.setOnCheckedChangeListener(this);
         radio_noti_en.setOnCheckedChangeListener(this);
         radio_noti_fr.setOnCheckedChangeListener(this);
         radio_noti_es.setOnCheckedChangeListener(this);
         regId = GCMRegistrar.getRegistrationId(this);
-        toolbar = (Toolbar) findViewById(R.id.splash_toolbar_1);
+        toolbar = findViewById(R.id.splash_toolbar_1);
         toolbar.setBackgroundResource(R.drawable.backgrd_search);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        material_radio_group_lang = (RadioGroup) findViewById(R.id.material_radio_group_lang);
+        material_radio_group_lang = findViewById(R.id.material_radio_group_lang);
         material_radio_group_lang.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -145,7 +145,7 @@ public class splashStartLang extends BaseActivity implements AdapterView.OnItemS
         dataAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter1);
 
-        final Button btnMorph = (Button) findViewById(R.id.btnMorph);
+        final Button btnMorph = findViewById(R.id.btnMorph);
         btnMorph.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -168,9 +168,9 @@ public class splashStartLang extends BaseActivity implements AdapterView.OnItemS
 
 
     private void onMorphButton1Clicked(Button btnMorph) {
-        LinearLayout Linear_spinner = (LinearLayout) findViewById(R.id.Linear_spinner);
-        RadioGroup material_radio_group_lang = (RadioGroup) findViewById(R.id.material_radio_group_lang);
-        RadioGroup material_radio_group_noti = (RadioGroup) findViewById(R.id.material_radio_group_noti);
+        LinearLayout Linear_spinner = findViewById(R.id.Linear_spinner);
+        RadioGroup material_radio_group_lang = findViewById(R.id.material_radio_group_lang);
+        RadioGroup material_radio_group_noti = findViewById(R.id.material_radio_group_noti);
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable. All
         // highlights are cleared first, then only the first missing step is marked again.
         if (Build.VERSION.SDK_INT < 16) {

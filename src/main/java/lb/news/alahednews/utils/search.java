@@ -72,7 +72,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
             getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         }
         setContentView(R.layout.in_activity_page);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.in_toolbar);
+        Toolbar toolbar = findViewById(R.id.in_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -85,9 +85,9 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
         // The search runs only for text of at least 3 characters. Anything shorter shows a toast
         // and closes the activity without a request.
         if(!searchtext.equals("") && searchtext.length() >= 3){
-            TextView title = (TextView)findViewById(R.id.titleNews);
+            TextView title = findViewById(R.id.titleNews);
             title.setText(searchtext);
-            toolbar_title = (TextView) findViewById(R.id.in_toolbar_title);
+            toolbar_title = findViewById(R.id.in_toolbar_title);
             toolbar_title.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -99,7 +99,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
                     finish();
                 }
             });
-            final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_drawer_layout);
+            final DrawerLayout drawer = findViewById(R.id.in_drawer_layout);
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawer.addDrawerListener(toggle);
@@ -118,7 +118,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
                 coolSwitch.setChecked(false);
             }
 
-            LinearLayout linearLayout6 = (LinearLayout) findViewById(R.id.navheaderoff);
+            LinearLayout linearLayout6 = findViewById(R.id.navheaderoff);
             linearLayout6.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -128,7 +128,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
                     finish();
                 }
             });
-            LinearLayout linearLayout = (LinearLayout) findViewById(R.id.navheader);
+            LinearLayout linearLayout = findViewById(R.id.navheader);
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -140,7 +140,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
             });
 
             mManager = new RestManager();
-            mRecyclerView = (RecyclerView) findViewById(R.id.in_recyclerView);
+            mRecyclerView = findViewById(R.id.in_recyclerView);
             mRecyclerView.setHasFixedSize(true);
             mLayoutManager = new LinearLayoutManager(this);
             mRecyclerView.setLayoutManager(mLayoutManager);
@@ -193,7 +193,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
 
 
     private void mapViews() {
-        coolSwitch = (CoolSwitch)findViewById(R.id.cool_switch_foo);
+        coolSwitch = findViewById(R.id.cool_switch_foo);
     }
 
     // True if any code point falls in the Arabic block range
@@ -267,9 +267,9 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
             mDialogLower.show();
         }
 
-        mClose = (ImageButton) findViewById(R.id.page_close);
-        mNavigationRecyclerView = (RecyclerView) findViewById(R.id.navigation_recyclerView);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        mClose = findViewById(R.id.page_close);
+        mNavigationRecyclerView = findViewById(R.id.navigation_recyclerView);
+        FloatingActionButton fab = findViewById(R.id.fab);
         // The button is tied to the drawer's list, not the results list, so scrolling the drawer
         // moves it.
         fab.attachToRecyclerView(mNavigationRecyclerView);
@@ -283,7 +283,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
                 // does not come back to this search.
                 Intent myIntent = new Intent(getApplicationContext(), MyPreferencesActivity.class);
                 startActivityForResult(myIntent, SETTINGS_RESULT);
-                final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_drawer_layout);
+                final DrawerLayout drawer = findViewById(R.id.in_drawer_layout);
                 if (drawer.isDrawerOpen(Gravity.START)) {
                     drawer.closeDrawer(Gravity.START);
                 }
@@ -643,7 +643,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
     public void onBackPressed() {
         // Back closes an open drawer first; only a second back, with the drawer closed, leaves the
         // activity.
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.in_drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -674,7 +674,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
                 timer.cancel();
             }
             finish();
-            final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.in_drawer_layout);
+            final DrawerLayout drawer = findViewById(R.id.in_drawer_layout);
             if (drawer.isDrawerOpen(Gravity.START)) {
                 drawer.closeDrawer(Gravity.START);
             }
