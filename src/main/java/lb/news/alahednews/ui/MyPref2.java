@@ -95,9 +95,9 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
         min.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog = 0;
+                dialog = DIALOG_FROM_TIME_PICKER;
 
-                showTimePickerDialog(0);
+                showTimePickerDialog(DIALOG_FROM_TIME_PICKER);
             }
         });
         ela.setText(timerela);
@@ -106,8 +106,8 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
 
             @Override
             public void onClick(View v) {
-                dialog = 1;
-                showTimePickerDialog(1);
+                dialog = DIALOG_TO_TIME_PICKER;
+                showTimePickerDialog(DIALOG_TO_TIME_PICKER);
             }
         });
 
@@ -311,49 +311,49 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
         if (timer.equals("on") == true) {
             timeron.setChecked(true);
             MyPreferencesActivity.storeString(getApplication(), "timer", "on");
-            mode24Hours.setVisibility(0);
+            mode24Hours.setVisibility(View.VISIBLE);
             min.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
-                    dialog = 0;
-                    showTimePickerDialog(0);
+                    dialog = DIALOG_FROM_TIME_PICKER;
+                    showTimePickerDialog(DIALOG_FROM_TIME_PICKER);
                 }
             });
             ela.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    dialog = 1;
-                    showTimePickerDialog(1);
+                    dialog = DIALOG_TO_TIME_PICKER;
+                    showTimePickerDialog(DIALOG_TO_TIME_PICKER);
                 }
             });
 
         } else {
             timeron.setChecked(false);
             MyPreferencesActivity.storeString(getApplication(), "timer", "off");
-            mode24Hours.setVisibility(4);
-            min.setVisibility(4);
-            ela.setVisibility(4);
+            mode24Hours.setVisibility(View.INVISIBLE);
+            min.setVisibility(View.INVISIBLE);
+            ela.setVisibility(View.INVISIBLE);
         }
 
         // This uses a click listener rather than a checked-change listener, so the setChecked
-        // calls above do not trigger it; only user taps do. Visibility 0 shows the views and 4
-        // hides them while keeping their layout space.
+        // calls above do not trigger it; only user taps do. INVISIBLE hides the views while
+        // keeping their layout space.
         timeron.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 if (timeron.isChecked() == true) {
                     MyPreferencesActivity.storeString(getApplication(), "timer", "on");
-                    mode24Hours.setVisibility(0);
-                    min.setVisibility(0);
-                    ela.setVisibility(0);
+                    mode24Hours.setVisibility(View.VISIBLE);
+                    min.setVisibility(View.VISIBLE);
+                    ela.setVisibility(View.VISIBLE);
                     min.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            dialog = 0;
-                            showTimePickerDialog(0);
+                            dialog = DIALOG_FROM_TIME_PICKER;
+                            showTimePickerDialog(DIALOG_FROM_TIME_PICKER);
 
                         }
                     });
@@ -361,15 +361,15 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
 
                         @Override
                         public void onClick(View v) {
-                            dialog = 1;
-                            showTimePickerDialog(1);
+                            dialog = DIALOG_TO_TIME_PICKER;
+                            showTimePickerDialog(DIALOG_TO_TIME_PICKER);
                         }
                     });
                 } else {
                     MyPreferencesActivity.storeString(getApplication(), "timer", "off");
-                    mode24Hours.setVisibility(4);
-                    min.setVisibility(4);
-                    ela.setVisibility(4);
+                    mode24Hours.setVisibility(View.INVISIBLE);
+                    min.setVisibility(View.INVISIBLE);
+                    ela.setVisibility(View.INVISIBLE);
                 }
 
             }

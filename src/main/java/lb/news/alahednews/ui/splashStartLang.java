@@ -173,17 +173,17 @@ public class splashStartLang extends BaseActivity implements AdapterView.OnItemS
         RadioGroup material_radio_group_noti = findViewById(R.id.material_radio_group_noti);
         // setBackground exists only from API 16, so older versions use setBackgroundDrawable. All
         // highlights are cleared first, then only the first missing step is marked again.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             Linear_spinner.setBackgroundDrawable(null);
         } else {
             Linear_spinner.setBackground(null);
         }
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             material_radio_group_lang.setBackgroundDrawable(null);
         } else {
             material_radio_group_lang.setBackground(null);
         }
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             material_radio_group_noti.setBackgroundDrawable(null);
         } else {
             material_radio_group_noti.setBackground(null);
@@ -206,19 +206,19 @@ public class splashStartLang extends BaseActivity implements AdapterView.OnItemS
                 // Only one group is highlighted at a time, checked in this order: importance,
                 // language, notifications.
                 if (spinnerCounter == 0) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         Linear_spinner.setBackgroundDrawable(getResources().getDrawable(R.drawable.first_setting_shape));
                     } else {
                         Linear_spinner.setBackground(getResources().getDrawable(R.drawable.first_setting_shape));
                     }
                 } else if (langCounter == 0) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         material_radio_group_lang.setBackgroundDrawable(getResources().getDrawable(R.drawable.first_setting_shape));
                     } else {
                         material_radio_group_lang.setBackground(getResources().getDrawable(R.drawable.first_setting_shape));
                     }
                 } else if (notiCounter == 0) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         material_radio_group_noti.setBackgroundDrawable(getResources().getDrawable(R.drawable.first_setting_shape));
                     } else {
                         material_radio_group_noti.setBackground(getResources().getDrawable(R.drawable.first_setting_shape));
