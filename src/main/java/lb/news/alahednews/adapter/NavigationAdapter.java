@@ -1,7 +1,5 @@
 package lb.news.alahednews.adapter;
 
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -76,7 +74,6 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Ho
         public Holder(View itemView) {
             super(itemView);
             mName = itemView.findViewById(R.id.navigation_view);
-            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(itemView.getContext());
             // set text color
             mName.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_semi_transparent));
             // The typeface is cached in Font, so the asset loads once across all holders.

@@ -141,7 +141,6 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder>{
             mPhoto = itemView.findViewById(R.id.newsPhoto);
             in_video_thumbnail = itemView.findViewById(R.id.in_video_thumbnail);
             mName = itemView.findViewById(R.id.newsName);
-            SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(itemView.getContext());
             // set text color
             mName.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_semi_transparent));
             Font.Droidkufi.apply(itemView.getContext(), mName);

@@ -16,7 +16,6 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
     public PagerAdapter(FragmentManager fm) {
         super(fm);
-        this.demoData = demoData;
         // The list starts empty, so the pager shows no pages until addcats is called.
         demoData = new ArrayList<model>();
     }

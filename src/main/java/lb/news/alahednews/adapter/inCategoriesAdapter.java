@@ -203,8 +203,6 @@ public class inCategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mName = itemView.findViewById(R.id.in_page_text);
             mDate = itemView.findViewById(R.id.showdate);
 
-            PreferenceManager.getDefaultSharedPreferences(itemView.getContext());
-
             mName.setTextColor(ContextCompat.getColor(itemView.getContext(), R.color.black_semi_transparent));
             Font.Droidkufi.apply(itemView.getContext(), mName);
             itemView.setOnClickListener(this);

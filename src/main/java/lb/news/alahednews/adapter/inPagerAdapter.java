@@ -22,7 +22,6 @@ public class inPagerAdapter extends FragmentStatePagerAdapter {
 
     public inPagerAdapter(FragmentManager fm) {
         super(fm);
-        this.mdemoData =mdemoData;
         this.mdemoData = new ArrayList<>();
         this.IDs = new ArrayList<>();
     }

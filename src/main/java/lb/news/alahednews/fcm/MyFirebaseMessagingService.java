@@ -67,7 +67,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        remoteMessage.getNotification();
         // Only the data map is used; anything in the notification payload is ignored here.
         sendNotification(remoteMessage.getData());
     }
@@ -134,10 +133,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Notification channels only exist from Android O. Creating an existing channel again does
         // not change its importance, so IMPORTANCE_LOW only applies on first creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String channelId = CHANNEL_IDTESTLOCAL;
             int importance = NotificationManager.IMPORTANCE_LOW;
 
-            NotificationChannel notificationChannel = new NotificationChannel(channelId,
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_IDTESTLOCAL,
                     "Alahednews Channel", importance);
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
@@ -161,8 +159,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_details);
-
         // take_link must be present. When it is "1", tapping the notification opens the "link" URL
         // with ACTION_VIEW instead of inNewsActivity. The action button fires that same one-shot
         // intent.

@@ -216,8 +216,6 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
                         break;
                     case 1:
                         MyPreferencesActivity.storeString(getApplication(), "arabic", "off");
-                        String addresses = "https://www.newsportal.example/mobileapp/android/apiV2/updatelang.php?token=" + regId
-                                + "&upnot=yes&" + "arnot=no";
                         new changeLang("ar", "no").execute();
 
                         break;
@@ -465,7 +463,6 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
             timeFormat1 = hourStr + ":" + minStr;
             MyPreferencesActivity.storeString(getApplication(), "timermin", timeFormat1);
             min.setText(timeFormat1);
-            final String text = hourStr + "h" + minStr + "mto: ";
 
         } else if (dialog == DIALOG_TO_TIME_PICKER) {
             timeTextView.setText("You picked the following time to: ");
@@ -474,7 +471,6 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
             timeFormat2 = hourStr + ":" + minStr;
             ela.setText(timeFormat2);
             MyPreferencesActivity.storeString(getApplication(), "timerela", timeFormat2);
-            String text2 = hourStr + "h" + minStr + "m";
         }
         // timeFormat1 and timeFormat2 are only filled by picks made in this activity instance, not
         // from stored values. The "Intimer" value is therefore recalculated only after both ends
@@ -563,7 +559,7 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
                 Call<List<model>> call = mManager.getNewsService(MyPref2.this, "https://www.newsportal.example/").updatelang(
                         regId, lang, stat);
                 try {
-                    retrofit2.Response<List<model>> categoriesResponse = call.execute();
+                    call.execute();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

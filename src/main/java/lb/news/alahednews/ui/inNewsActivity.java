@@ -121,7 +121,6 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        String lang_id = Utils.readCache(this, "lang_id");
         String json = MyPreferencesActivity.loadString(getApplicationContext(), "lang_id", "ar");
         Log.v("newsList456", "Json " + json);
         setLocale(getApplicationContext(), json);

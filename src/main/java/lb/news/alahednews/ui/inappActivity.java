@@ -187,8 +187,7 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
         mRecyclerView.setLayoutManager(mLayoutManager);
 
 
-        String c = getIntent().getStringExtra("cid");
-        mAdapter = new inCategoriesAdapter(this, getApplicationContext(), c, mRecyclerView);
+        mAdapter = new inCategoriesAdapter(this, getApplicationContext(), getIntent().getStringExtra("cid"), mRecyclerView);
         mRecyclerView.setAdapter(mAdapter);
 
         loadNewsFeed();
@@ -310,7 +309,6 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
         if (getNetworkAvailability()) {
 
             getInFeed();
-            PreferenceManager.getDefaultSharedPreferences(this);
 
         } else {
             getofflineInFeed();
@@ -509,24 +507,16 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
                                         //remove progress item
 
                                         int index = IDs.size();
-                                        int end;
+                                        // Each load adds the next ten, or the rest when fewer than
+                                        // ten fetched items are left: 30 fetched and 10 shown gives
+                                        // end 20, which adds indexes 10 to 19.
+                                        int end = index + 10;
                                         mAdapter.removeInCat(mAdapter.getItemCount() - 1);
                                         // After the removal the count equals the removed
                                         // placeholder's old position, so this notifies that slot.
                                         // With 11 items including the placeholder, the count drops
                                         // to 10 and position 10 is reported.
                                         mAdapter.notifyItemRemoved(mAdapter.getItemCount());
-                                        // Each load adds the next ten, or the rest when fewer than
-                                        // ten fetched items are left: 30 fetched and 10 shown gives
-                                        // end 20, which adds indexes 10 to 19.
-                                        if (innewsList.size() < 60) {
-                                            end = index + 10;
-
-                                        } else {
-                                            end = index + 10;
-
-                                        }
-
                                         // Caps paging at 60, the page size requested. From 50
                                         // shown, end is 60 and the last ten are added. From 60
                                         // shown, end is 70, so nothing is added and setLoaded is

@@ -190,8 +190,6 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
      */
     @Override
     public void onClick(int v) {
-        getArguments().getString(ARG_OBJECT);
-
         Intent intent = new Intent(getActivity(), inNewsActivity.class);
       // The cast holds because IDs is only ever assigned a new ArrayList in this class.
       intent.putStringArrayListExtra("ids", (ArrayList<String>) IDs);
@@ -201,8 +199,7 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
     }
 
     public boolean getNetworkAvailability() {
-        boolean b = Utils.isNetworkAvailable(getActivity());
-        return b;
+        return Utils.isNetworkAvailable(getActivity());
     }
 
     /**

@@ -161,8 +161,7 @@ public class splashStartLang extends BaseActivity implements AdapterView.OnItemS
     }
 
     public boolean getNetworkAvailability() {
-        boolean b = Utils.isNetworkAvailable(splashStartLang.this);
-        return b;
+        return Utils.isNetworkAvailable(splashStartLang.this);
     }
 
 

@@ -264,7 +264,6 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
         Log.d("fav3","in activity");
         if (getNetworkAvailability()) {
             getInFeed();
-            SharedPreferences sharedPrefrence = PreferenceManager.getDefaultSharedPreferences(this);
         } else {
             getofflineInFeed();
         }

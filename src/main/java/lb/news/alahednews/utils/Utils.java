@@ -74,8 +74,7 @@ public class Utils {
         if (activeNetworkInfo == null) {
             return false;
         }
-        boolean z = activeNetworkInfo.getState() == NetworkInfo.State.CONNECTED || activeNetworkInfo.getState() == NetworkInfo.State.CONNECTING;
-        return z;
+        return activeNetworkInfo.getState() == NetworkInfo.State.CONNECTED || activeNetworkInfo.getState() == NetworkInfo.State.CONNECTING;
     }
 
     //TODO this call must be on a seperate thread

@@ -79,8 +79,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        Intent itt_p_info = getIntent();
-        searchtext = itt_p_info.getStringExtra("searchtext");
+        searchtext = getIntent().getStringExtra("searchtext");
         Log.e("searchActivity","in activity " + searchtext);
         // The search runs only for text of at least 3 characters. Anything shorter shows a toast
         // and closes the activity without a request.
@@ -301,7 +300,6 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
 
         if (getNetworkAvailability()) {
             getInFeed();
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
 
         } else {
             getofflineInFeed();
@@ -410,8 +408,7 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
                     /**
                      * Got Successfully
                      */
-                    Object inobject= response.body();
-                    if (inobject != null) {
+                    if (response.body() != null) {
                         innewsList = response.body();
                         if(!innewsList.isEmpty()){
                             int size = innewsList.size();
