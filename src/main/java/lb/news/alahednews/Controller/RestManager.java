@@ -23,13 +23,13 @@ public class RestManager {
     private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
 
     /**
-     * Builds the service once per instance. Later calls reuse it and ignore a different w.
+     * Builds the service once per instance. Later calls reuse it and ignore a different baseUrl.
      */
-    public NewsService getNewsService(Context context, String w) {
+    public NewsService getNewsService(Context context, String baseUrl) {
         if (mNewsService == null) {
             // url is static, so the last instance to build a service sets it for all instances. A
-            // default-SharedPreferences setting "apiUrl", when set, is used in place of w.
-            this.url = PreferenceManager.getDefaultSharedPreferences(context).getString("apiUrl", w);
+            // default-SharedPreferences setting "apiUrl", when set, is used in place of baseUrl.
+            this.url = PreferenceManager.getDefaultSharedPreferences(context).getString("apiUrl", baseUrl);
             Retrofit.Builder builder = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create());

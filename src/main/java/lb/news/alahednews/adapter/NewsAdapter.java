@@ -30,12 +30,12 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.Holder>{
 
     public static String url = null;
     /**
-     * w is kept as cid and decides whether the video marker logic runs for every row.
+     * cid decides whether the video marker logic runs for every row.
      */
-    public NewsAdapter(NewsClickListener listener, Context context,String w) {
+    public NewsAdapter(NewsClickListener listener, Context context,String cid) {
         super();
         mListener = listener;
-        this.cid = w ;
+        this.cid = cid ;
         this.context = context ;
     }
     @Override

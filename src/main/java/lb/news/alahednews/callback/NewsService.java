@@ -16,25 +16,23 @@ import retrofit2.http.Query;
 
 /**
  * Every GET goes to the same script, and the class and action query values select the operation.
- * The Java parameter names do not match the keys; the annotation value is what is sent, so url
- * goes out as class.
  */
 public interface NewsService {
 
     @GET("mobileapp/android/apiV2/index.php")
-    Call<List<model>> getCategories(@Query("class") String url, @Query("action") String cname);
+    Call<List<model>> getCategories(@Query("class") String className, @Query("action") String action);
 
     @GET("mobileapp/android/apiV2/index.php")
-    Call<List<model>> getAllNews(@Query("class") String url, @Query("action") String cname, @Query("id") String id, @Query("limit") String limit);
+    Call<List<model>> getAllNews(@Query("class") String className, @Query("action") String action, @Query("id") String id, @Query("limit") String limit);
 
     @GET("mobileapp/android/apiV2/index.php")
-    Call<List<model>> getInNews(@Query("class") String url, @Query("action") String cname, @Query("id") String id, @Query("cid") String cid);
+    Call<List<model>> getInNews(@Query("class") String className, @Query("action") String action, @Query("id") String id, @Query("cid") String cid);
 
     @GET("mobileapp/android/apiV2/index.php")
-    Call<List<model>> getInSearch(@Query("class") String url, @Query("action") String cname, @Query("txtsearch") String txtsearch, @Query("limit") String limit);
+    Call<List<model>> getInSearch(@Query("class") String className, @Query("action") String action, @Query("txtsearch") String txtsearch, @Query("limit") String limit);
 
     @GET("mobileapp/android/apiV2/updatelang.php")
-    Call<List<model>> updatelang(@Query("token") String url, @Query("lang") String cname, @Query("stat") String id);
+    Call<List<model>> updatelang(@Query("token") String token, @Query("lang") String lang, @Query("stat") String stat);
 
 
 
@@ -43,6 +41,6 @@ public interface NewsService {
      */
     @Multipart
     @POST("mobileapp/android/apiV2/androidregister.php")
-   Call<model> register(@PartMap Map<String, RequestBody> test);
+   Call<model> register(@PartMap Map<String, RequestBody> parts);
 
 }

@@ -62,12 +62,12 @@ public class inNewFragment extends Fragment implements NewsAdapter.NewsClickList
 
     TextView category;
 
-    public static inNewFragment newInstance(List<model> newsList, List<String> IDs, int flag, String word, String position) {
+    public static inNewFragment newInstance(List<model> newsList, List<String> IDs, int flag, String categoryId, String articleId) {
         inNewFragment f = new inNewFragment();
         Bundle args = new Bundle();
         f.flagId = flag;
-        cid = word;
-        id = position;
+        cid = categoryId;
+        id = articleId;
         IDsall = new ArrayList<>(IDs);
         args.putString(ARG_OBJECT, cid);
         args.putStringArrayList(ARG_list, (ArrayList<String>) IDsall);

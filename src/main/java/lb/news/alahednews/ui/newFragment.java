@@ -52,15 +52,15 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
     private  List<String> IDs;
     /**
      * Each call overwrites the static flagId, cid and catname, so they hold the values of the most
-     * recently created fragment. The Bundle arguments keep a copy per fragment. flag_id must be a
-     * valid index into v.
+     * recently created fragment. The Bundle arguments keep a copy per fragment. position must be a
+     * valid index into categories.
      */
-    public static newFragment newInstance(List<model> v, int flag_id) {
+    public static newFragment newInstance(List<model> categories, int position) {
         newFragment fragment = new newFragment();
         Bundle args = new Bundle();
-        flagId =flag_id;
-        cid = v.get(flag_id).getCid();
-        catname = v.get(flag_id).getCatname();
+        flagId =position;
+        cid = categories.get(position).getCid();
+        catname = categories.get(position).getCatname();
         args.putString(ARG_OBJECT, cid);
         args.putString(ARG_CATNAME, catname);
          fragment.setArguments(args);
@@ -71,10 +71,10 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
      * Builds a Locale from the cached language code and hands it to Utils so this fragment's
      * resources follow the chosen language.
      */
-    private static void setLocale(Context mContextaa,String lanaa) {
-        Locale locale = new Locale(lanaa);
+    private static void setLocale(Context context,String language) {
+        Locale locale = new Locale(language);
         Utils.setLocale(locale);
-        Utils.setConfigChange(mContextaa);
+        Utils.setConfigChange(context);
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
@@ -185,16 +185,16 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
     }
 
     /**
-     * v is a row position. It indexes both newsList and IDs, which are filled in the same loop, so
-     * they stay aligned.
+     * position is a row position. It indexes both newsList and IDs, which are filled in the same
+     * loop, so they stay aligned.
      */
     @Override
-    public void onClick(int v) {
+    public void onClick(int position) {
         Intent intent = new Intent(getActivity(), inNewsActivity.class);
       // The cast holds because IDs is only ever assigned a new ArrayList in this class.
       intent.putStringArrayListExtra("ids", (ArrayList<String>) IDs);
-      intent.putExtra("id", newsList.get(v).getId());
-        intent.putExtra("cid", newsList.get(v).getCatid());
+      intent.putExtra("id", newsList.get(position).getId());
+        intent.putExtra("cid", newsList.get(position).getCatid());
         startActivity(intent);
     }
 
@@ -212,9 +212,9 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
         if(MyPreferencesActivity.loadlist(getActivity(),"pagerFragmentinfo"+getArguments().getString(ARG_OBJECT) + Constants.getURL()) !=null
                 && !MyPreferencesActivity.loadlist(getActivity(),"pagerFragmentinfo"+getArguments().getString(ARG_OBJECT) + Constants.getURL()).isEmpty()){
 
-            String xy= getArguments().getString(ARG_OBJECT);
+            String categoryId= getArguments().getString(ARG_OBJECT);
         IDs = new ArrayList<String>();
-        newsList = MyPreferencesActivity.loadlist(getActivity(), "pagerFragmentinfo"+xy + Constants.getURL());
+        newsList = MyPreferencesActivity.loadlist(getActivity(), "pagerFragmentinfo"+categoryId + Constants.getURL());
         for (int i=0;i<newsList.size();i++){
             model model= newsList.get(i);
             Log.e("newsListloopoff", String.valueOf(newsList.get(i)));
@@ -255,30 +255,30 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
      */
     public void getFeed() {
 
-         String xy= getArguments().getString(ARG_OBJECT);
-        String ledsd = Utils.readCache(getContext(), "lang_id");
-        String URL = "";
+         String categoryId= getArguments().getString(ARG_OBJECT);
+        String lang = Utils.readCache(getContext(), "lang_id");
+        String url = "";
         // The cached codes "ar", "en", "fr" and "es" are the ones written by the language picker.
         // Any other code falls back to the Arabic site.
-        switch (ledsd) {
+        switch (lang) {
             case "ar":
 
-                URL = "https://www.alahednews.com.lb/";
+                url = "https://www.alahednews.com.lb/";
                 break;
             case "en":
-                URL = "https://english.alahednews.com.lb/";
+                url = "https://english.alahednews.com.lb/";
                 break;
             case "fr":
-                URL = "https://french.alahednews.com.lb/";
+                url = "https://french.alahednews.com.lb/";
                 break;
             case "es":
-                URL = "https://spanish.alahednews.com.lb/";
+                url = "https://spanish.alahednews.com.lb/";
                 break;
             default:
-                URL = "https://www.alahednews.com.lb/";
+                url = "https://www.alahednews.com.lb/";
                 break;
         }
-        Call<List<model>> call = mManager.getNewsService(getContext(),URL).getAllNews("Essay", "categoryAndEssays",  xy,"4");
+        Call<List<model>> call = mManager.getNewsService(getContext(),url).getAllNews("Essay", "categoryAndEssays",  categoryId,"4");
         // IDs is reset before the request is queued. The callback fills it on the main thread
         // together with the adapter.
         IDs = new ArrayList<String>();
@@ -286,15 +286,15 @@ public class newFragment extends Fragment implements  NewsAdapter.NewsClickListe
                         @Override
                         public void onResponse(Call<List<model>> call, Response<List<model>> response) {
                             if (response.isSuccessful()) {
-                                String xy= getArguments().getString(ARG_OBJECT);
+                                String categoryId= getArguments().getString(ARG_OBJECT);
                                  newsList = response.body();
                                 // Only a non-null body replaces the cached list, so offline mode
                                 // shows the last successful response. A fragment that has left
                                 // its activity stores nothing.
                                 if ( newsList != null && getActivity() != null){
-                                    MyPreferencesActivity.storeList(Objects.requireNonNull(getActivity()),  newsList,"pagerFragmentinfo"+xy+Constants.getURL());
+                                    MyPreferencesActivity.storeList(Objects.requireNonNull(getActivity()),  newsList,"pagerFragmentinfo"+categoryId+Constants.getURL());
                                 }
-                                Log.e("firstrowprob2", xy + "");
+                                Log.e("firstrowprob2", categoryId + "");
                                 if (newsList != null) {
                                     for (int i=0;i<newsList.size();i++){
                                         model model= newsList.get(i);

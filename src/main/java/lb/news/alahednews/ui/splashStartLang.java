@@ -342,9 +342,9 @@ public class splashStartLang extends BaseActivity implements AdapterView.OnItemS
     class changeLang extends AsyncTask<Void,Void,Void>{
         private String lang;
         private String stat;
-        public changeLang(String lg,String s){
-            lang=lg;
-            stat=s;
+        public changeLang(String lang,String stat){
+            this.lang=lang;
+            this.stat=stat;
         }
         @Override
         protected Void doInBackground(Void... voids) {
