@@ -37,8 +37,8 @@ import retrofit2.Response;
  */
 public class MainActivity extends AppCompatActivity implements CoolSwitch.AnimationListener, NavigationAdapter.NavigationClickListener {
 
-    public static final String CHANNEL_IDTEST = "lb.news.alahednews.CHANNEL";
-    public static final String GROUP_IDTEST = "lb.news.alahednews.GROUP";
+    public static final String CHANNEL_ID = "lb.news.alahednews.CHANNEL";
+    public static final String GROUP_ID = "lb.news.alahednews.GROUP";
 
     private PagerAdapter mPagerAdapter;
     private NavigationAdapter mNavigationAdapter;

@@ -45,14 +45,14 @@ import retrofit2.Response;
  * Turns FCM data messages into notifications and sends refreshed tokens to the server.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
-    final Random notificationId = new Random();
-    int diceRoll = notificationId.nextInt(500000)+1;
+    final Random random = new Random();
+    int diceRoll = random.nextInt(500000)+1;
 
     public static String tokenURL="https://news-site.example/apiV2/tokeninsert.php";
 
     String GROUP_KEY_ALAHEDNEWS = "lb.news.alahednews.fcm.ALAHEDNEWS";
     String GROUP_KEY_WORK_EMAIL = "lb.news.alahednews.fcm.WORK_EMAIL";
-    String CHANNEL_IDTESTLOCAL = MainActivity.CHANNEL_IDTEST;
+    String CHANNEL_ID = MainActivity.CHANNEL_ID;
 
     SharedPreferences sharedPref;
 
@@ -101,41 +101,41 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String take_link = data.get("take_link");
 
         // detail holds: message/id/?/model/unix seconds
-        String[] temp = details.split("/");
+        String[] detailFields = details.split("/");
         // detail must have at least five "/"-separated fields, with a numeric fifth one. Otherwise
         // this throws, and so does a message text that contains "/" because it shifts the fields.
         // For example, a fifth field of "90" gives 90000 ms.
-        long unix_seconds = Long.parseLong(temp[4]);
+        long unix_seconds = Long.parseLong(detailFields[4]);
 
         Date date = new java.util.Date(unix_seconds*1000L);
 
         // Formatted in the device's default time zone.
         String modifiedDate = new SimpleDateFormat("HH:mm").format(date);
 
-        // r (0 to 99) is both the PendingIntent request code and the notification id. Two pushes
-        // that draw the same r replace each other, and FLAG_UPDATE_CURRENT overwrites the earlier
-        // intent's extras.
-        int r = (int) (Math.random() * 100);
+        // notificationId (0 to 99) is both the PendingIntent request code and the notification id.
+        // Two pushes that draw the same notificationId replace each other, and FLAG_UPDATE_CURRENT
+        // overwrites the earlier intent's extras.
+        int notificationId = (int) (Math.random() * 100);
 
-        intent.putExtra("id", temp[1]);
+        intent.putExtra("id", detailFields[1]);
         intent.putExtra("cid", "-1");
         intent.putExtra("share","1");
-        intent.putExtra("model", temp[3]);
+        intent.putExtra("model", detailFields[3]);
         intent.putExtra("time", modifiedDate);
         intent.putStringArrayListExtra("ids", null);
-        intent.putExtra("message", temp[0]);
+        intent.putExtra("message", detailFields[0]);
 
-        PendingIntent pi = PendingIntent.getActivity(this, r,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        String groupId = MainActivity.GROUP_IDTEST;
+        String groupId = MainActivity.GROUP_ID;
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Notification channels only exist from Android O. Creating an existing channel again does
         // not change its importance, so IMPORTANCE_LOW only applies on first creation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_LOW;
 
-            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_IDTESTLOCAL,
+            NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
                     "Alahednews Channel", importance);
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
@@ -167,37 +167,37 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String url = data.get("link");
             Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 
-            PendingIntent i = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent linkIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 
             NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(this, CHANNEL_IDTESTLOCAL).setContentTitle(data.get("title"))
-                            .setContentText(temp[0])
-                            .setContentIntent(i)
+                    new NotificationCompat.Builder(this, CHANNEL_ID).setContentTitle(data.get("title"))
+                            .setContentText(detailFields[0])
+                            .setContentIntent(linkIntent)
                             .setAutoCancel(true)
                             .setLargeIcon(bitmap)
                             .setSmallIcon(R.drawable.logowebnoti2)
-                            .setStyle(new NotificationCompat.BigTextStyle().bigText(temp[0]))
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(detailFields[0]))
                             .addAction(R.drawable.logowebred, getString(R.string.snooze),
-                                    i);
+                                    linkIntent);
 
-            notificationManager.notify(r /* ID of notification */, notificationBuilder.build());
+            notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build());
         } else {
             NotificationCompat.Builder notificationBuilder =
-                    new NotificationCompat.Builder(this, CHANNEL_IDTESTLOCAL).setContentTitle(data.get("title"))
-                            .setContentText(temp[0])
-                            .setContentIntent(pi)
+                    new NotificationCompat.Builder(this, CHANNEL_ID).setContentTitle(data.get("title"))
+                            .setContentText(detailFields[0])
+                            .setContentIntent(pendingIntent)
                             .setAutoCancel(true)
                             .setLargeIcon(bitmap)
                             .setSmallIcon(R.drawable.logowebnoti2)
-                            .setStyle(new NotificationCompat.BigTextStyle().bigText(temp[0]));
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(detailFields[0]));
 
-            notificationManager.notify(r /* ID of notification */, notificationBuilder.build());
+            notificationManager.notify(notificationId /* ID of notification */, notificationBuilder.build());
         }
     }
 
     /**
-     * Grouped variant that posts the built notification twice, under ids r and r + 1, on channel
-     * "channel_id" in GROUP_KEY_ALAHEDNEWS.
+     * Grouped variant that posts the built notification twice, under ids notificationId and
+     * notificationId + 1, on channel "channel_id" in GROUP_KEY_ALAHEDNEWS.
      */
     private void sendNotificationForegroundBackgroundOriginal(Map<String,String> data) {
         Intent intent = new Intent(this, inNewsActivity.class);
@@ -206,26 +206,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Log.e("sendnotificationj", "sendNotification: "+details);
 
-            String[] temp = details.split("/");
+            String[] detailFields = details.split("/");
 
 
 
-        Log.e("messageimportance", "messageimportance= "+temp[0]+"1111:");
+        Log.e("messageimportance", "messageimportance= "+detailFields[0]+"1111:");
 
-        long unix_seconds = Long.parseLong(temp[4]);
+        long unix_seconds = Long.parseLong(detailFields[4]);
         Date date = new java.util.Date(unix_seconds*1000L);
         String modifiedDate = new SimpleDateFormat("HH:mm").format(date);
-        int r = (int) (Math.random() * 100);
-        intent.putExtra("id", temp[1]);
+        int notificationId = (int) (Math.random() * 100);
+        intent.putExtra("id", detailFields[1]);
         intent.putExtra("cid", "-1");
         intent.putExtra("share","1");
-        intent.putExtra("model", temp[3]);
+        intent.putExtra("model", detailFields[3]);
         intent.putExtra("time", modifiedDate);
         intent.putStringArrayListExtra("ids", null);
-        intent.putExtra("message", temp[0]+"111:");
+        intent.putExtra("message", detailFields[0]+"111:");
 
 
-        PendingIntent pi = PendingIntent.getActivity(this, r,
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -237,15 +237,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setGroupSummary(true)
                 .setGroup(GROUP_KEY_ALAHEDNEWS)
                 .setStyle(groupSummary)
-                .setContentIntent(pi);
+                .setContentIntent(pendingIntent);
 
 
         RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.notification_details);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "channel_id").setContentTitle(data.get("title"))
-                        .setContentText(temp[0]+"222:")
+                        .setContentText(detailFields[0]+"222:")
                         .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setContentIntent(pi)
+                        .setContentIntent(pendingIntent)
                         .setDefaults(NotificationCompat.DEFAULT_VIBRATE)
                         .setGroup(GROUP_KEY_ALAHEDNEWS)
                         .setSmallIcon(R.drawable.logowebnoti2)
@@ -253,7 +253,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         groupSummary.setBigContentTitle("Enter Content Text"+"11");
 
         notificationBuilder.setStyle(groupSummary);
-        contentView.setTextViewText(R.id.lblMessage, modifiedDate+"  "+temp[0]+"333:");
+        contentView.setTextViewText(R.id.lblMessage, modifiedDate+"  "+detailFields[0]+"333:");
         try {
             String imageUrl = data.get("picture_url");
             if (imageUrl != null && !"".equals(imageUrl)) {
@@ -270,8 +270,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(getApplicationContext());
-        notificationManagerCompat.notify(r /* ID of notification */, notificationBuilder.build());
-        notificationManagerCompat.notify(r+1 /* ID of notification */, notificationBuilder.build());
+        notificationManagerCompat.notify(notificationId /* ID of notification */, notificationBuilder.build());
+        notificationManagerCompat.notify(notificationId+1 /* ID of notification */, notificationBuilder.build());
 
 
     }
