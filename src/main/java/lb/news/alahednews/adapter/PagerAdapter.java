@@ -12,39 +12,39 @@ import lb.news.alahednews.Model.model;
 import lb.news.alahednews.ui.newFragment;
 
 public class PagerAdapter extends FragmentStatePagerAdapter {
-    List<model> demoData ;
+    List<model> categories ;
 
     public PagerAdapter(FragmentManager fm) {
         super(fm);
         // The list starts empty, so the pager shows no pages until addcats is called.
-        demoData = new ArrayList<model>();
+        categories = new ArrayList<model>();
     }
 
     @Override
     public Fragment getItem(int i) {
         // Each page gets the whole category list plus its index. FragmentStatePagerAdapter creates
         // pages on demand.
-        return newFragment.newInstance(demoData, i);
+        return newFragment.newInstance(categories, i);
     }
 
     @Override
     public int getCount() {
-        return demoData.size();
+        return categories.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
         // The tab title is the category name at that position.
-        return demoData.get(position).getCatname();
+        return categories.get(position).getCatname();
     }
 
     public void reset() {
-        demoData.clear();
+        categories.clear();
         this.notifyDataSetChanged();
     }
 
     public void addcats(model cats) {
-        demoData.add(cats);
+        categories.add(cats);
         Log.e("add","addcats: "+cats);
         this.notifyDataSetChanged();
     }

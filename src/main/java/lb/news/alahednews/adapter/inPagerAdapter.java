@@ -17,24 +17,24 @@ import lb.news.alahednews.ui.inNewFragment;
  */
 public class inPagerAdapter extends FragmentStatePagerAdapter {
     String cid,id;
-    List<model> mdemoData;
+    List<model> mArticles;
     List<String> IDs;
 
     public inPagerAdapter(FragmentManager fm) {
         super(fm);
-        this.mdemoData = new ArrayList<>();
+        this.mArticles = new ArrayList<>();
         this.IDs = new ArrayList<>();
     }
 
     @Override
     public Fragment getItem(int position) {
-        return inNewFragment.newInstance(mdemoData,IDs,position,cid, id);
+        return inNewFragment.newInstance(mArticles,IDs,position,cid, id);
     }
 
     @Override
     public int getCount() {
-        // The page count follows mdemoData only. IDs is neither counted nor cleared by reset().
-        return mdemoData.size();
+        // The page count follows mArticles only. IDs is neither counted nor cleared by reset().
+        return mArticles.size();
     }
 
     @Override
@@ -43,12 +43,12 @@ public class inPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public void reset() {
-        mdemoData.clear();
+        mArticles.clear();
         notifyDataSetChanged();
     }
 
-    public void addcats(model item) {
-        mdemoData.add(item);
+    public void addArticle(model item) {
+        mArticles.add(item);
         Log.e("addnow", "addcats: "+item.getCatname());
         notifyDataSetChanged();
     }

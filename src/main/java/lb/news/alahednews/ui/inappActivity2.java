@@ -59,7 +59,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
     List<model> newsList;
     List<model> innewsList;
     List<model> demoData;
-    inPagerAdapter PagerAdapter;
+    inPagerAdapter pagerAdapter;
     ViewPager mViewPager;
     private ImageButton mClose;
     private List<String> IDs;
@@ -183,18 +183,18 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
             }
         });
         mManager = new RestManager();
-        // Must run before the lines below: it creates PagerAdapter and looks up mClose, which are
+        // Must run before the lines below: it creates pagerAdapter and looks up mClose, which are
         // used right after.
         loadNewsFeed();
 
-        PagerAdapter.setcid(cid);
+        pagerAdapter.setcid(cid);
 
-        PagerAdapter.setcurrentid(id);
+        pagerAdapter.setcurrentid(id);
 
         // started from the navigation list there are no "ids" extras
         if (IDs != null) {
             for (int i = 0; i < IDs.size(); i++) {
-                PagerAdapter.addIDs(IDs.get(i));
+                pagerAdapter.addIDs(IDs.get(i));
             }
         }
 
@@ -210,7 +210,7 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
                 finish();
             }
         });
-        PagerAdapter.reset();
+        pagerAdapter.reset();
         // Online, the categories come from the server; offline, from the list cached under
         // "pagerlistinfo". The articles asked for by loadNewsFeed arrive after this reset.
         if (getNetworkAvailability()) {
@@ -228,9 +228,9 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
      */
     private void loadNewsFeed() {
         mClose = findViewById(R.id.page_close);
-        PagerAdapter = new inPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new inPagerAdapter(getSupportFragmentManager());
         mViewPager = findViewById(R.id.in_pager);
-        mViewPager.setAdapter(PagerAdapter);
+        mViewPager.setAdapter(pagerAdapter);
         mNavigationRecyclerView = findViewById(R.id.navigation_recyclerView);
 
         FloatingActionButton fab = findViewById(R.id.fab);
@@ -272,29 +272,29 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
 
     private void parseResult() {
         demoData = new ArrayList<>();
-        String langg = Utils.readCache(inappActivity2.this, "lang_id");
-        String urll = "";
-        // langg must not be null: a switch on a null String throws NullPointerException. "ar" and
+        String lang = Utils.readCache(inappActivity2.this, "lang_id");
+        String url = "";
+        // lang must not be null: a switch on a null String throws NullPointerException. "ar" and
         // any unknown code use the same host.
-        switch (langg) {
+        switch (lang) {
             case "ar":
-                urll = "https://www.news.example/";
+                url = "https://www.news.example/";
                 break;
             case "en":
-                urll = "https://english.news.example/";
+                url = "https://english.news.example/";
                 break;
 
             case "fr":
-                urll = "https://french.news.example/";
+                url = "https://french.news.example/";
                 break;
             case "es":
-                urll = "https://spanish.news.example/";
+                url = "https://spanish.news.example/";
                 break;
             default:
-                urll = "https://www.news.example/";
+                url = "https://www.news.example/";
                 break;
         }
-        Call<List<model>> call = mManager.getNewsService(this, urll).getCategories("Category", "getCats");
+        Call<List<model>> call = mManager.getNewsService(this, url).getCategories("Category", "getCats");
 
         Log.v("save1", "" + mManager.getNewsService(this, getString(R.string.url_main)).getCategories("Category", "getCats"));
         // Retrofit on Android delivers these callbacks on the main thread, so adapters can be
@@ -356,8 +356,8 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
                 model newsData = innewsList.get(a);
                 Log.e("inappActivity2", "" + String.valueOf(innewsList.get(a)));
                 // Without an "ids" extra, each page's article is the one at its position.
-                if (IDs == null) PagerAdapter.addIDs(newsData.getId());
-                PagerAdapter.addcats(newsData);
+                if (IDs == null) pagerAdapter.addIDs(newsData.getId());
+                pagerAdapter.addArticle(newsData);
             }
         }
 
@@ -368,27 +368,27 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
      * host.
      */
     private void getInFeed() {
-        String langg = Utils.readCache(inappActivity2.this, "lang_id");
-        String urll = "";
-        switch (langg) {
+        String lang = Utils.readCache(inappActivity2.this, "lang_id");
+        String url = "";
+        switch (lang) {
             case "ar":
-                urll = "https://www.news.example/";
+                url = "https://www.news.example/";
                 break;
             case "en":
-                urll = "https://english.news.example/";
+                url = "https://english.news.example/";
                 break;
 
             case "fr":
-                urll = "https://french.news.example/";
+                url = "https://french.news.example/";
                 break;
             case "es":
-                urll = "https://spanish.news.example/";
+                url = "https://spanish.news.example/";
                 break;
             default:
-                urll = "https://www.news.example/";
+                url = "https://www.news.example/";
                 break;
         }
-        Call<List<model>> call = mManager.getNewsService(this, urll).getAllNews("Essay", "categoryAndEssays", cid, "60");
+        Call<List<model>> call = mManager.getNewsService(this, url).getAllNews("Essay", "categoryAndEssays", cid, "60");
         Log.e("inappActivitydsda", "" + cid);
         call.enqueue(new Callback<List<model>>() {
             @Override
@@ -406,8 +406,8 @@ public class inappActivity2 extends AppCompatActivity implements ViewPagerEx.OnP
                         model newsData = innewsList.get(a);
                         Log.e("inappActivity2", "" + String.valueOf(innewsList.get(a)));
                         // Without an "ids" extra, each page's article is the one at its position.
-                        if (IDs == null) PagerAdapter.addIDs(newsData.getId());
-                        PagerAdapter.addcats(newsData);
+                        if (IDs == null) pagerAdapter.addIDs(newsData.getId());
+                        pagerAdapter.addArticle(newsData);
                     }
                 } else {
                     int statusCode = response.code();

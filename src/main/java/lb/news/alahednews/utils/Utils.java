@@ -44,7 +44,7 @@ public class Utils {
      * Treats a network that is still connecting as available, so a request made right after this
      * may still fail.
      */
-    public static boolean isNetworkAvailable2(Context context) {
+    public static boolean isConnectedOrConnecting(Context context) {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             return false;
@@ -52,7 +52,7 @@ public class Utils {
         return true;
     }
 
-    public static boolean isNetworkAvailable3(Context context) {
+    public static boolean isAnyNetworkConnected(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
@@ -69,7 +69,7 @@ public class Utils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        // Same rule as isNetworkAvailable2: both CONNECTED and CONNECTING count as available.
+        // Same rule as isConnectedOrConnecting: both CONNECTED and CONNECTING count as available.
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo == null) {
             return false;
@@ -78,7 +78,7 @@ public class Utils {
     }
 
     //TODO this call must be on a seperate thread
-    public static boolean isNetworkAvailable1() {
+    public static boolean isSiteReachable() {
         boolean isReachable = false;
         try {
             //Convert URL into IP address (if possible).
