@@ -141,10 +141,10 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
             public void onClick(View arg0) {
                 // NEW_TASK together with CLEAR_TASK empties the current task, so MainActivity
                 // becomes its only activity and back does not return here.
-                Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
-                intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent1);
+                startActivity(intent);
             }
         });
 
@@ -166,10 +166,10 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
 
         // attaching data adapter to spinner
         importance.setAdapter(dataAdapter);
-        String importancei = MyPreferencesActivity.loadString(getApplicationContext(),
+        String storedImportance = MyPreferencesActivity.loadString(getApplicationContext(),
                 "importance", "1");
         // Any stored value other than "1" selects the second entry.
-        if (importancei.equals("1"))
+        if (storedImportance.equals("1"))
             importance.setSelection(0);
         else
             importance.setSelection(1);
@@ -494,9 +494,9 @@ public class MyPref2 extends AppCompatActivity implements View.OnClickListener, 
     public void onBackPressed() {
         super.onBackPressed();
 
-        Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
-        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(intent1);
+        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
     }
 
     @Override

@@ -121,9 +121,9 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
-        String json = MyPreferencesActivity.loadString(getApplicationContext(), "lang_id", "ar");
-        Log.v("newsList456", "Json " + json);
-        setLocale(getApplicationContext(), json);
+        String savedLang = MyPreferencesActivity.loadString(getApplicationContext(), "lang_id", "ar");
+        Log.v("newsList456", "Json " + savedLang);
+        setLocale(getApplicationContext(), savedLang);
 
         category = findViewById(R.id.category);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
@@ -155,9 +155,9 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
         mapViews();
         coolSwitch.addAnimationListener(this);
 
-        String food = MyPreferencesActivity.loadString(this, "Notification", "on");
+        String notification = MyPreferencesActivity.loadString(this, "Notification", "on");
         // We check if there's a flag to know if the animation is checked or not and display the UI properly
-        if (food.equals("on")) {
+        if (notification.equals("on")) {
             coolSwitch.setChecked(true);
         } else {
             coolSwitch.setChecked(false);
@@ -207,8 +207,8 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
             public void onAnimationUpdate(ValueAnimator animation) {
                 // When the value of the ValueAnimator updates,
                 //      make its value the new size
-                float rotation = (Float) animation.getAnimatedValue();
-                title_in_news.setTextSize(rotation);
+                float size = (Float) animation.getAnimatedValue();
+                title_in_news.setTextSize(size);
             }
         });
         title_in_news.setTextColor(Color.parseColor("#a11111"));
@@ -239,14 +239,14 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                     String favState = MyPreferencesActivity.loadString(getApplicationContext(), "favState" + id, "0");
                     switch (favState) {
                         case "1":
-                            List<model> rest = MyPreferencesActivity.loadlist(getApplicationContext(), "innewsinfo" + id);
-                            FavoritePreference.removeFavorite(getApplicationContext(), rest.get(0));
+                            List<model> toRemove = MyPreferencesActivity.loadlist(getApplicationContext(), "innewsinfo" + id);
+                            FavoritePreference.removeFavorite(getApplicationContext(), toRemove.get(0));
                             MyPreferencesActivity.storeString(getApplicationContext(), "favState" + id, "0");
                             favorites.setBackgroundResource(R.mipmap.favorites);
                             break;
                         case "0":
-                            List<model> rest1 = MyPreferencesActivity.loadlist(getApplicationContext(), "innewsinfo" + id);
-                            FavoritePreference.addFavorite(getApplicationContext(), rest1.get(0));
+                            List<model> toAdd = MyPreferencesActivity.loadlist(getApplicationContext(), "innewsinfo" + id);
+                            FavoritePreference.addFavorite(getApplicationContext(), toAdd.get(0));
                             MyPreferencesActivity.storeString(getApplicationContext(), "favState" + id, "1");
                             favorites.setBackgroundResource(R.mipmap.favoritesremove);
                             break;
@@ -592,11 +592,11 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
         if (MyPreferencesActivity.loadlist(getApplicationContext(), "innewsinfo" + id) != null && !MyPreferencesActivity.loadlist(getApplicationContext(), "innewsinfo" + id).isEmpty()) {
             id = getIntent().getStringExtra("id");
             IDs = getIntent().getStringArrayListExtra("ids");
-            List<model> cakes = MyPreferencesActivity.loadlist(getApplicationContext(), "innewsinfo" + id);
-            category.setText(cakes.get(0).getCatname());
-            title_in_news.setText(cakes.get(0).getTitle());
+            List<model> articles = MyPreferencesActivity.loadlist(getApplicationContext(), "innewsinfo" + id);
+            category.setText(articles.get(0).getCatname());
+            title_in_news.setText(articles.get(0).getTitle());
 
-            webView.loadDataWithBaseURL("file:///android_asset/", cakes.get(0).getBody(), "text/html", "charset=utf-8", null);
+            webView.loadDataWithBaseURL("file:///android_asset/", articles.get(0).getBody(), "text/html", "charset=utf-8", null);
             webView.addJavascriptInterface(new WebAppInterface(this), "Android");
 
 
@@ -608,7 +608,7 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                 }
             }, 2000);
 
-            if ("gallery".equals(cakes.get(0).getType())) {
+            if ("gallery".equals(articles.get(0).getType())) {
                 mBackward.setVisibility(View.INVISIBLE);
                 mForward.setVisibility(View.INVISIBLE);
             }
@@ -643,25 +643,25 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                 case "ar":
                 default:
 
-                    Call<List<model>> call1 = mManager.getNewsService(this, "https://www.portal.example/").getInNews("Essay", "essayDetail", id, cid);
+                    Call<List<model>> arCall = mManager.getNewsService(this, "https://www.portal.example/").getInNews("Essay", "essayDetail", id, cid);
                     Log.e("errorurl11", "https://www.portal.example/mobileapp/android/api/index.php?class=Essay&action=essayDetail&id=" + id + "&cid=" + cid);
-                    call1.enqueue(new Callback<List<model>>() {
+                    arCall.enqueue(new Callback<List<model>>() {
                         @Override
                         public void onResponse(Call<List<model>> call, Response<List<model>> response) {
 
                             if (response.isSuccessful()) {
 
                                 // request successful (status code 200, 201)
-                                List<model> cakes = response.body();
-                                MyPreferencesActivity.storeList(getApplicationContext(), cakes, "innewsinfo" + id);
-                                if (cakes != null && !cakes.isEmpty()) {
+                                List<model> articles = response.body();
+                                MyPreferencesActivity.storeList(getApplicationContext(), articles, "innewsinfo" + id);
+                                if (articles != null && !articles.isEmpty()) {
 
-                                    category.setText(cakes.get(0).getCatname());
-                                    title_in_news.setText(cakes.get(0).getTitle());
+                                    category.setText(articles.get(0).getCatname());
+                                    title_in_news.setText(articles.get(0).getTitle());
 
-                                    webView.loadDataWithBaseURL("file:///android_asset/", cakes.get(0).getBody(), "text/html", "charset=utf-8", null);
+                                    webView.loadDataWithBaseURL("file:///android_asset/", articles.get(0).getBody(), "text/html", "charset=utf-8", null);
                                     webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
-                                    if ("gallery".equals(cakes.get(0).getType())) {
+                                    if ("gallery".equals(articles.get(0).getType())) {
                                         mBackward.setVisibility(View.INVISIBLE);
                                         mForward.setVisibility(View.INVISIBLE);
                                     }
@@ -712,27 +712,27 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                     break;
                 case "en":
 
-                    Call<List<model>> call2 = mManager.getNewsService(this, "https://en.portal.example/").getInNews("Essay", "essayDetail", id, cid);
+                    Call<List<model>> enCall = mManager.getNewsService(this, "https://en.portal.example/").getInNews("Essay", "essayDetail", id, cid);
 
                     Log.e("errorurl12", "https://en.portal.example/mobileapp/android/api/index.php?class=Essay&action=essayDetail&id=" + id + "&cid=" + cid);
 
-                    call2.enqueue(new Callback<List<model>>() {
+                    enCall.enqueue(new Callback<List<model>>() {
                         @Override
                         public void onResponse(Call<List<model>> call, Response<List<model>> response) {
 
                             if (response.isSuccessful()) {
 
                                 // request successful (status code 200, 201)
-                                List<model> cakes = response.body();
-                                MyPreferencesActivity.storeList(getApplicationContext(), cakes, "innewsinfo" + id);
-                                if (cakes != null && !cakes.isEmpty()) {
-                                    category.setText(cakes.get(0).getCatname());
-                                    title_in_news.setText(cakes.get(0).getTitle());
+                                List<model> articles = response.body();
+                                MyPreferencesActivity.storeList(getApplicationContext(), articles, "innewsinfo" + id);
+                                if (articles != null && !articles.isEmpty()) {
+                                    category.setText(articles.get(0).getCatname());
+                                    title_in_news.setText(articles.get(0).getTitle());
 
-                                    webView.loadDataWithBaseURL("file:///android_asset/", cakes.get(0).getBody(), "text/html", "charset=utf-8", null);
+                                    webView.loadDataWithBaseURL("file:///android_asset/", articles.get(0).getBody(), "text/html", "charset=utf-8", null);
                                     webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
 
-                                    if ("gallery".equals(cakes.get(0).getType())) {
+                                    if ("gallery".equals(articles.get(0).getType())) {
                                         mBackward.setVisibility(View.INVISIBLE);
                                         mForward.setVisibility(View.INVISIBLE);
                                     }
@@ -778,26 +778,26 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                     break;
                 case "fr":
 
-                    Call<List<model>> call3 = mManager.getNewsService(this, "https://fr.portal.example/").getInNews("Essay", "essayDetail", id, cid);
+                    Call<List<model>> frCall = mManager.getNewsService(this, "https://fr.portal.example/").getInNews("Essay", "essayDetail", id, cid);
                     Log.e("errorurl13", "https://fr.portal.example/mobileapp/android/api/index.php?class=Essay&action=essayDetail&id=" + id + "&cid=" + cid);
 
-                    call3.enqueue(new Callback<List<model>>() {
+                    frCall.enqueue(new Callback<List<model>>() {
                         @Override
                         public void onResponse(Call<List<model>> call, Response<List<model>> response) {
 
                             if (response.isSuccessful()) {
 
                                 // request successful (status code 200, 201)
-                                List<model> cakes = response.body();
+                                List<model> articles = response.body();
 
-                                MyPreferencesActivity.storeList(getApplicationContext(), cakes, "innewsinfo" + id);
-                                if (cakes != null && !cakes.isEmpty()) {
-                                    category.setText(cakes.get(0).getCatname());
-                                    title_in_news.setText(cakes.get(0).getTitle());
+                                MyPreferencesActivity.storeList(getApplicationContext(), articles, "innewsinfo" + id);
+                                if (articles != null && !articles.isEmpty()) {
+                                    category.setText(articles.get(0).getCatname());
+                                    title_in_news.setText(articles.get(0).getTitle());
 
-                                    webView.loadDataWithBaseURL("file:///android_asset/", cakes.get(0).getBody(), "text/html", "charset=utf-8", null);
+                                    webView.loadDataWithBaseURL("file:///android_asset/", articles.get(0).getBody(), "text/html", "charset=utf-8", null);
                                     webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
-                                    if ("gallery".equals(cakes.get(0).getType())) {
+                                    if ("gallery".equals(articles.get(0).getType())) {
                                         mBackward.setVisibility(View.INVISIBLE);
                                         mForward.setVisibility(View.INVISIBLE);
                                     }
@@ -843,25 +843,25 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
                     break;
                 case "es":
 
-                    Call<List<model>> call7 = mManager.getNewsService(this, "https://es.portal.example/").getInNews("Essay", "essayDetail", id, cid);
+                    Call<List<model>> esCall = mManager.getNewsService(this, "https://es.portal.example/").getInNews("Essay", "essayDetail", id, cid);
                     Log.e("errorurl14", "https://es.portal.example/mobileapp/android/api/index.php?class=Essay&action=essayDetail&id=" + id + "&cid=" + cid);
-                    call7.enqueue(new Callback<List<model>>() {
+                    esCall.enqueue(new Callback<List<model>>() {
                         @Override
                         public void onResponse(Call<List<model>> call, Response<List<model>> response) {
 
                             if (response.isSuccessful()) {
 
                                 // request successful (status code 200, 201)
-                                List<model> cakes = response.body();
+                                List<model> articles = response.body();
 
-                                MyPreferencesActivity.storeList(getApplicationContext(), cakes, "innewsinfo" + id);
-                                if (cakes != null && !cakes.isEmpty()) {
-                                    category.setText(cakes.get(0).getCatname());
-                                    title_in_news.setText(cakes.get(0).getTitle());
+                                MyPreferencesActivity.storeList(getApplicationContext(), articles, "innewsinfo" + id);
+                                if (articles != null && !articles.isEmpty()) {
+                                    category.setText(articles.get(0).getCatname());
+                                    title_in_news.setText(articles.get(0).getTitle());
 
-                                    webView.loadDataWithBaseURL("file:///android_asset/", cakes.get(0).getBody(), "text/html", "charset=utf-8", null);
+                                    webView.loadDataWithBaseURL("file:///android_asset/", articles.get(0).getBody(), "text/html", "charset=utf-8", null);
                                     webView.addJavascriptInterface(new WebAppInterface(inNewsActivity.this), "Android");
-                                    if ("gallery".equals(cakes.get(0).getType())) {
+                                    if ("gallery".equals(articles.get(0).getType())) {
                                         mBackward.setVisibility(View.INVISIBLE);
                                         mForward.setVisibility(View.INVISIBLE);
                                     }
@@ -925,8 +925,8 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
 
             newsList = MyPreferencesActivity.loadlist(getApplicationContext(), "inNewsNavigation");
             for (int i = 0; i < newsList.size(); i++) {
-                model mnewsList = newsList.get(i);
-                mNavigationAdapter.addNavigation(mnewsList);
+                model item = newsList.get(i);
+                mNavigationAdapter.addNavigation(item);
             }
         } else {
             Snackbar.make(mNavigationRecyclerView, R.string.no_net, Snackbar.LENGTH_INDEFINITE)
@@ -975,8 +975,8 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
 
                     for (int i = 0; i < newsList.size(); i++) {
 
-                        model mnewsList = newsList.get(i);
-                        mNavigationAdapter.addNavigation(mnewsList);
+                        model item = newsList.get(i);
+                        mNavigationAdapter.addNavigation(item);
                     }
 
                 } else {
@@ -1041,9 +1041,9 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
     @Override
     protected void onStart() {
         super.onStart();
-        String food = MyPreferencesActivity.loadString(this, "Notification", "on");
+        String notification = MyPreferencesActivity.loadString(this, "Notification", "on");
         // We check if there's a flag to know if the animation is checked or not and display the UI properly
-        if (food.equals("on")) {
+        if (notification.equals("on")) {
             coolSwitch.setChecked(true);
         } else {
             coolSwitch.setChecked(false);
@@ -1053,9 +1053,9 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
     @Override
     protected void onResume() {
         super.onResume();
-        String food = MyPreferencesActivity.loadString(this, "Notification", "on");
+        String notification = MyPreferencesActivity.loadString(this, "Notification", "on");
         // We check if there's a flag to know if the animation is checked or not and display the UI properly
-        if (food.equals("on")) {
+        if (notification.equals("on")) {
             coolSwitch.setChecked(true);
         } else {
             coolSwitch.setChecked(false);
@@ -1065,9 +1065,9 @@ public class inNewsActivity extends AppCompatActivity implements CoolSwitch.Anim
     @Override
     protected void onRestart() {
         super.onRestart();
-        String food = MyPreferencesActivity.loadString(this, "Notification", "on");
+        String notification = MyPreferencesActivity.loadString(this, "Notification", "on");
         // We check if there's a flag to know if the animation is checked or not and display the UI properly
-        if (food.equals("on")) {
+        if (notification.equals("on")) {
             coolSwitch.setChecked(true);
         } else {
             coolSwitch.setChecked(false);

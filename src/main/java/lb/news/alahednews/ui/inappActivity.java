@@ -318,27 +318,27 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
     }
 
     private void getofflineInFeed() {
-        String catidee = getIntent().getStringExtra("cid");
-        if (MyPreferencesActivity.loadlist(getApplicationContext(), "inappActivity" + catidee) != null
-                && !MyPreferencesActivity.loadlist(getApplicationContext(), "inappActivity" + catidee).isEmpty()) {
+        String categoryId = getIntent().getStringExtra("cid");
+        if (MyPreferencesActivity.loadlist(getApplicationContext(), "inappActivity" + categoryId) != null
+                && !MyPreferencesActivity.loadlist(getApplicationContext(), "inappActivity" + categoryId).isEmpty()) {
             IDs = new ArrayList<>();
 
             // Reads the list cached by getInFeed under the same key and writes it back unchanged.
-            innewsList = MyPreferencesActivity.loadlist(getApplicationContext(), "inappActivity" + catidee);
-            MyPreferencesActivity.storeList(getApplicationContext(), innewsList, "inappActivity" + catidee);
+            innewsList = MyPreferencesActivity.loadlist(getApplicationContext(), "inappActivity" + categoryId);
+            MyPreferencesActivity.storeList(getApplicationContext(), innewsList, "inappActivity" + categoryId);
 
             // Shows at most the first 10 cached items. Later pages come from the load-more
             // listener.
             for (int i = 0; i < 10 && i < innewsList.size(); i++) {
 
-                model loadedWidget = innewsList.get(i);
+                model news = innewsList.get(i);
 
                 Log.e("inappActivity2", String.valueOf(innewsList.get(i)));
 
 
                 IDs.add(i, innewsList.get(i).getId());
 
-                mAdapter.addInCat(loadedWidget);
+                mAdapter.addInCat(news);
             }
 
             mAdapter.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -365,14 +365,14 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
                                 for (int i = index; i < end && i < innewsList.size(); i++) {
 
 
-                                    model loadedWidget = innewsList.get(i);
+                                    model news = innewsList.get(i);
 
                                     Log.e("inappActivity2", String.valueOf(innewsList.get(i)));
 
 
                                     IDs.add(i, innewsList.get(i).getId());
 
-                                    mAdapter.addInCat(loadedWidget);
+                                    mAdapter.addInCat(news);
                                 }
 
                                 mAdapter.notifyDataSetChanged();
@@ -452,14 +452,14 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
         }
 
         // Requests up to 60 essays of this category in one call, and pages them locally.
-        Call<List<model>> inapp = mManager.getNewsService(this, url_main).getAllNews("Essay",
+        Call<List<model>> call = mManager.getNewsService(this, url_main).getAllNews("Essay",
                 "categoryAndEssays", cid, "60");
 
         Log.d("inappActivity", cid + "");
 
         IDs = new ArrayList<>();
 
-        inapp.enqueue(new Callback<List<model>>() {
+        call.enqueue(new Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
                 if (response.isSuccessful()) {
@@ -479,14 +479,14 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
                         for (int i = 0; i < 10; i++) {
 
 
-                            model loadedWidget = innewsList.get(i);
+                            model news = innewsList.get(i);
                             Log.e("inappActivity2", String.valueOf(innewsList.get(i)));
 
 
                             // add(i, ...) only works because i always equals IDs.size() here.
                             // Writing out of order would throw IndexOutOfBoundsException.
                             IDs.add(i, innewsList.get(i).getId());
-                            mAdapter.addInCat(loadedWidget);
+                            mAdapter.addInCat(news);
 
                         }
 
@@ -525,12 +525,12 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
                                             for (int i = index; i < end && i < innewsList.size(); i++) {
 
 
-                                                model loadedWidget = innewsList.get(i);
+                                                model news = innewsList.get(i);
 
                                                 Log.e("inappActivity2", String.valueOf(innewsList.get(i)));
 
                                                 IDs.add(i, innewsList.get(i).getId());
-                                                mAdapter.addInCat(loadedWidget);
+                                                mAdapter.addInCat(news);
                                             }
 
                                             mAdapter.notifyDataSetChanged();
@@ -550,10 +550,10 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
                         for (int i = 0; i < innewsList.size(); i++) {
 
 
-                            model loadedWidget = innewsList.get(i);
+                            model news = innewsList.get(i);
                             Log.e("inappActivity456", mAdapter.getItemCount() + "");
                             IDs.add(i, innewsList.get(i).getId());
-                            mAdapter.addInCat(loadedWidget);
+                            mAdapter.addInCat(news);
 
                         }
                         mAdapter.notifyDataSetChanged();
@@ -622,9 +622,9 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
 
             for (int i = 0; i < newsList.size(); i++) {
 
-                model loadedWidget = newsList.get(i);
-                Log.v("save2", loadedWidget + "");
-                mNavigationAdapter.addNavigation(loadedWidget);
+                model category = newsList.get(i);
+                Log.v("save2", category + "");
+                mNavigationAdapter.addNavigation(category);
             }
         }
 
@@ -656,14 +656,14 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
                 url_main = "https://www.news.example/";
         }
 
-        Call<List<model>> albums = mManager.getNewsService(this, url_main).getCategories("Category",
+        Call<List<model>> call = mManager.getNewsService(this, url_main).getCategories("Category",
                 "getCats");
 
         Log.v("save1", mManager.getNewsService(this, this.getString(R.string.url_main)).getCategories("Category",
                 "getCats") + "");
 
 
-        albums.enqueue(new Callback<List<model>>() {
+        call.enqueue(new Callback<List<model>>() {
             @Override
             public void onResponse(Call<List<model>> call, Response<List<model>> response) {
 
@@ -674,9 +674,9 @@ public class inappActivity extends AppCompatActivity implements CoolSwitch.Anima
 
                     for (int i = 0; i < newsList.size(); i++) {
 
-                        model loadedWidget2 = newsList.get(i);
-                        Log.v("save2", loadedWidget2 + "");
-                        mNavigationAdapter.addNavigation(loadedWidget2);
+                        model category = newsList.get(i);
+                        Log.v("save2", category + "");
+                        mNavigationAdapter.addNavigation(category);
                     }
 
 

@@ -93,11 +93,11 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
         toolbar_title.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent myIntent12 = new Intent(Tags.this, MainActivity.class);
+                Intent intent = new Intent(Tags.this, MainActivity.class);
                 // CLEAR_TOP brings back an existing MainActivity and removes the activities above
                 // it; this one also finishes itself.
-                myIntent12.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Tags.this.startActivity(myIntent12);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Tags.this.startActivity(intent);
                 Tags.this.finish();
             }
         });
@@ -113,8 +113,8 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
         coolSwitch.addAnimationListener(this);
         // A missing "Notification" value counts as "on", the same default the lifecycle methods
         // use.
-        String notificationSoundState = MyPreferencesActivity.loadString(this,"Notification","on");
-        if(notificationSoundState.equals("on")){
+        String notification = MyPreferencesActivity.loadString(this,"Notification","on");
+        if(notification.equals("on")){
             coolSwitch.setChecked(true);
         }else{
             coolSwitch.setChecked(false);
@@ -123,9 +123,9 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
         headerlogofav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent13 = new Intent(Tags.this, MainActivity.class);
-                myIntent13.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Tags.this.startActivity(myIntent13);
+                Intent intent = new Intent(Tags.this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Tags.this.startActivity(intent);
                 Tags.this.finish();
             }
         });
@@ -133,9 +133,9 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
         headerlogo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent14 = new Intent(Tags.this, MainActivity.class);
-                myIntent14.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Tags.this.startActivity(myIntent14);
+                Intent intent = new Intent(Tags.this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Tags.this.startActivity(intent);
                 Tags.this.finish();
             }
         });
@@ -184,8 +184,8 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
         super.onStart();
         // The switch is set from the stored preference again, so a change made while this screen
         // was hidden shows up.
-        String notificationSoundState = MyPreferencesActivity.loadString(this,"Notification","on");
-        if(notificationSoundState.equals("on")){
+        String notification = MyPreferencesActivity.loadString(this,"Notification","on");
+        if(notification.equals("on")){
             coolSwitch.setChecked(true);
         }else{
             coolSwitch.setChecked(false);
@@ -195,8 +195,8 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
     @Override
     protected void onResume() {
         super.onResume();
-        String notificationSoundState = MyPreferencesActivity.loadString(this,"Notification","on");
-        if(notificationSoundState.equals("on")){
+        String notification = MyPreferencesActivity.loadString(this,"Notification","on");
+        if(notification.equals("on")){
             coolSwitch.setChecked(true);
         }else{
             coolSwitch.setChecked(false);
@@ -206,8 +206,8 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
     @Override
     protected void onRestart() {
         super.onRestart();
-        String notificationSoundState = MyPreferencesActivity.loadString(this,"Notification","on");
-        if(notificationSoundState.equals("on")){
+        String notification = MyPreferencesActivity.loadString(this,"Notification","on");
+        if(notification.equals("on")){
             coolSwitch.setChecked(true);
         }else{
             coolSwitch.setChecked(false);
@@ -245,9 +245,9 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
             public void onClick(View v) {
                 Intent goToSettings = new Intent(getApplicationContext(), MyPreferencesActivity.class);
                 startActivityForResult(goToSettings, SETTINGS_RESULT);
-                DrawerLayout mDrawerl = findViewById(R.id.in_drawer_layout);
-                if (mDrawerl.isDrawerOpen(GravityCompat.START)) {
-                    mDrawerl.closeDrawer(GravityCompat.START);
+                DrawerLayout drawer = findViewById(R.id.in_drawer_layout);
+                if (drawer.isDrawerOpen(GravityCompat.START)) {
+                    drawer.closeDrawer(GravityCompat.START);
                 }
                 // The drawer is closed first, then this activity finishes while settings opens.
                 finish();
@@ -272,8 +272,8 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
     private void getofflineInFeed() {
         // Each tag has its own cache list under this prefix plus the tag text. A null tag gives
         // the key suffix "null". The list is written after a successful fetch in getInFeed.
-        List<model> contactItemList =  MyPreferencesActivity.loadlist(getApplicationContext(),"inasearchtextctivity"+tagtext);
-        if (contactItemList != null && !contactItemList.isEmpty()) {
+        List<model> cachedList =  MyPreferencesActivity.loadlist(getApplicationContext(),"inasearchtextctivity"+tagtext);
+        if (cachedList != null && !cachedList.isEmpty()) {
             IDs =new ArrayList<>();
             innewsList = MyPreferencesActivity.loadlist(getApplicationContext(), "inasearchtextctivity"+tagtext);
             MyPreferencesActivity.storeList(getApplicationContext(), innewsList, "inasearchtextctivity"+tagtext);
@@ -401,8 +401,8 @@ public class Tags extends AppCompatActivity implements CoolSwitch.AnimationListe
 
     private void parseOffResult() {
         // This class only reads the "pagerlistinfo" list; it never writes it.
-        List<model> contactItemList = MyPreferencesActivity.loadlist(getApplicationContext(),"pagerlistinfo");
-        if (contactItemList != null && !contactItemList.isEmpty()) {
+        List<model> cachedList = MyPreferencesActivity.loadlist(getApplicationContext(),"pagerlistinfo");
+        if (cachedList != null && !cachedList.isEmpty()) {
             newsList = MyPreferencesActivity.loadlist(getApplicationContext(), "pagerlistinfo");
             for (int h = 0; h < newsList.size(); h++) {
                 model model = newsList.get(h);

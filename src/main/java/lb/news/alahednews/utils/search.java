@@ -108,17 +108,17 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
             mapViews();
             coolSwitch.addAnimationListener(this);
 
-            String storedName = MyPreferencesActivity.loadString(this, "Notification", "on");
+            String notification = MyPreferencesActivity.loadString(this, "Notification", "on");
 
-            if (storedName.equals("on")) {
+            if (notification.equals("on")) {
                 coolSwitch.setChecked(true);
 
             } else {
                 coolSwitch.setChecked(false);
             }
 
-            LinearLayout linearLayout6 = findViewById(R.id.navheaderoff);
-            linearLayout6.setOnClickListener(new View.OnClickListener() {
+            LinearLayout navHeaderOff = findViewById(R.id.navheaderoff);
+            navHeaderOff.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent nIntent = new Intent(search.this, MainActivity.class);
@@ -127,8 +127,8 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
                     finish();
                 }
             });
-            LinearLayout linearLayout = findViewById(R.id.navheader);
-            linearLayout.setOnClickListener(new View.OnClickListener() {
+            LinearLayout navHeader = findViewById(R.id.navheader);
+            navHeader.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent nIntent = new Intent(search.this, MainActivity.class);
@@ -211,9 +211,9 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
         // The switch is re-read from the stored "Notification" value on every return to the
         // screen, so it reflects changes made elsewhere, such as in the settings screen.
         super.onStart();
-        String storedName = MyPreferencesActivity.loadString(this, "Notification", "on");
+        String notification = MyPreferencesActivity.loadString(this, "Notification", "on");
 
-        if (storedName.equals("on")) {
+        if (notification.equals("on")) {
             coolSwitch.setChecked(true);
 
         } else {
@@ -224,9 +224,9 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
     @Override
     protected void onResume() {
         super.onResume();
-        String storedName = MyPreferencesActivity.loadString(this, "Notification", "on");
+        String notification = MyPreferencesActivity.loadString(this, "Notification", "on");
 
-        if (storedName.equals("on")) {
+        if (notification.equals("on")) {
             coolSwitch.setChecked(true);
 
         } else {
@@ -237,9 +237,9 @@ public class search extends AppCompatActivity implements CoolSwitch.AnimationLis
     @Override
     protected void onRestart() {
         super.onRestart();
-        String storedName = MyPreferencesActivity.loadString(this, "Notification", "on");
+        String notification = MyPreferencesActivity.loadString(this, "Notification", "on");
 
-        if (storedName.equals("on")) {
+        if (notification.equals("on")) {
             coolSwitch.setChecked(true);
 
         } else {
